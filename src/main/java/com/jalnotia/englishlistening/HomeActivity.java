@@ -371,7 +371,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
             final String fileName = getResources().getString(com.mivavo.library.R.string.sdcard_jalnotia_db_new);
             String destinationDirPath = destinationDir.getAbsolutePath();
             String url = getResources().getString(com.mivavo.library.R.string.url_database_jalnotia_app);
-            AndroidNetworking.download(url, destinationDirPath, fileName)
+            AndroidNetworking.download(Util.getServerUrl(url), destinationDirPath, fileName)
                     .setTag("downloadJalnotiaApp")
                     .setPriority(Priority.MEDIUM)
                     .build()
@@ -408,7 +408,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
             // The file is saved in a "data" subfolder of the chosen storage directory.
             String dbDirPath = destinationDir.getAbsolutePath() + File.separator + "data";
             String url = "https://www.dropbox.com/s/SHARE_ID/englishstory_v1.db?dl=1";
-            AndroidNetworking.download(url, dbDirPath, fileName)
+            AndroidNetworking.download(Util.getServerUrl(url), dbDirPath, fileName)
                     .setTag("downloadDbZip")
                     .setPriority(Priority.MEDIUM)
                     .build()

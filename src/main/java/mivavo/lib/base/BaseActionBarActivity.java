@@ -19,11 +19,11 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
-import mivavo.lib.awabeapp.AdmodJalnotiaAppActivity;
-import mivavo.lib.awabeapp.AppEntry;
-import mivavo.lib.awabeapp.JalnotiaAppController;
-import mivavo.lib.awabeapp.DefJalnotiaApp;
-import mivavo.lib.awabeapp.RatingJalnotiaAppActivity;
+import com.jalnotia.englishlistening.awabeapp.AdmodJalnotiaAppActivity;
+import com.jalnotia.englishlistening.awabeapp.AppEntry;
+import com.jalnotia.englishlistening.awabeapp.JalnotiaAppController;
+import com.jalnotia.englishlistening.awabeapp.DefJalnotiaApp;
+import com.jalnotia.englishlistening.awabeapp.RatingJalnotiaAppActivity;
 import mivavo.lib.common.UtilFunction;
 import mivavo.lib.common.WebserviceMess;
 import mivavo.lib.controler.ReferenceControl;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.jalnotia.englishlistening.common.Util;
 import com.mivavo.library.R;
 
 import mivavo.lib.common.UtilFunction;
@@ -128,8 +129,8 @@ public class JalnotiaAppDB {
                                 .getColumnIndex("icon")));
                         // Icon URL is the base URL + icon + ".png"; e.g. icon "abc" becomes
                         // URL_ICON_APP + "abc.png".
-                        entry.setLinkIcon(DefJalnotiaApp.URL_ICON_APP
-                                + entry.getIcon() + DefJalnotiaApp.TYPE_IMAGE_ICON_APP);
+                        entry.setLinkIcon(Util.getServerUrl(DefJalnotiaApp.URL_ICON_APP
+                                + entry.getIcon() + DefJalnotiaApp.TYPE_IMAGE_ICON_APP));
                         entry.setStrpackage(cursor.getString(cursor
                                 .getColumnIndex("package")));
 

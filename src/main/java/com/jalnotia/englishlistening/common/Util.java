@@ -96,6 +96,21 @@ public class Util {
             }
         }
     }
+    /**
+     * While the JVM property englishstory.server is set (e.g. http://127.0.0.1:8123), sends a
+     * remote address to that host, keeping its path and query; unset, as on a phone, the address
+     * is returned unchanged.
+     */
+    public static String getServerUrl(String url) {
+        String server = System.getProperty("englishstory.server");
+        int hostStart = url.indexOf("://");
+        if (server == null || server.equals("") || hostStart < 0) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', hostStart + 3);
+        return pathStart < 0 ? server : server + url.substring(pathStart);
+    }
+
     public static String getDatabaseCommunicateName() {
         return "englishstory_v1.db";
     }
@@ -136,13 +151,14 @@ public class Util {
 
     public static void setAlarmLearnWordFav(Context context){
         int timePeriodShort =1800 * 1000;
+        int numHalfHour = mivavo.lib.controler.ReferenceControl.getIntervalHaftHourReminder(context);
         Intent intentAlarm = new Intent(context, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         manager.cancel(pendingIntent);
-        // 1800 * 1000 * 12 is 21,600,000 ms, six hours, for both the first delay and the repeat
-        // interval.
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+timePeriodShort*12, timePeriodShort*12, pendingIntent);
+        // The stored count of half-hours sets both the first delay and the repeat interval; the
+        // default 12 gives 1800 * 1000 * 12 = 21,600,000 ms, six hours.
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+timePeriodShort*numHalfHour, timePeriodShort*numHalfHour, pendingIntent);
     }
 
     public static void touchTranslate(final Activity activity, final TextView textView, final String content) {

@@ -93,7 +93,7 @@ public class ListeningDB {
                     entry.setDescription(context.getString(R.string.total_stories) + ": " + dbCursor.getInt(dbCursor.getColumnIndex("total")));
                     // The image name is the lowercased, trimmed title, e.g. a title "Animals"
                     // gives ic_animals.png. A null title would throw here, outside any catch.
-                    entry.setImageUrl("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/imagetopic/ic_" + entry.getTitle().toLowerCase().trim() + ".png");
+                    entry.setImageUrl(Util.getServerUrl("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/imagetopic/ic_" + entry.getTitle().toLowerCase().trim() + ".png"));
                     vt.add(entry);
                 }
             }

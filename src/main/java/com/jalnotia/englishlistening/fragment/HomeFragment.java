@@ -23,6 +23,7 @@ import com.jalnotia.englishlistening.adapter.TopicAdapter;
 import com.jalnotia.englishlistening.base.BaseActionBarActivity;
 import com.jalnotia.englishlistening.common.AdsUtil;
 import com.jalnotia.englishlistening.common.GoogleMobileAdsConsentManager;
+import com.jalnotia.englishlistening.common.Util;
 import com.jalnotia.englishlistening.controller.ServerDataController;
 import com.jalnotia.englishlistening.database.BookMarkDB;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
@@ -159,8 +160,8 @@ public class HomeFragment extends Fragment{
                     // keeps the range valid and leaves a distinct second index available.
                     posRecommend = UtilRandom.random(0, recommendList.size() - 1);
                     posRecommend2 = UtilRandom.getRandomIndex(posRecommend, 0, recommendList.size() - 1);
-                    BaseActionBarActivity.displayImage(String.format("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/youtubethumbnail/%s.png", recommendList.get(posRecommend).getVideoId()), imgRecommend, optionsImage);
-                    BaseActionBarActivity.displayImage(String.format("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/youtubethumbnail/%s.png", recommendList.get(posRecommend2).getVideoId()), imgRecommend2, optionsImage);
+                    BaseActionBarActivity.displayImage(Util.getServerUrl(String.format("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/youtubethumbnail/%s.png", recommendList.get(posRecommend).getVideoId())), imgRecommend, optionsImage);
+                    BaseActionBarActivity.displayImage(Util.getServerUrl(String.format("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/youtubethumbnail/%s.png", recommendList.get(posRecommend2).getVideoId())), imgRecommend2, optionsImage);
                 }else{
                     // With fewer than two recommendations, or a detached fragment, the whole
                     // recommendation block is hidden.
@@ -179,8 +180,8 @@ public class HomeFragment extends Fragment{
         if(recommendList != null && recommendList.size() > 1){
             posRecommend = UtilRandom.random(0, recommendList.size() - 1);
             posRecommend2 = UtilRandom.getRandomIndex(posRecommend, 0, recommendList.size() - 1);
-            BaseActionBarActivity.displayImage(String.format("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/youtubethumbnail/%s.png", recommendList.get(posRecommend).getVideoId()), imgRecommend, optionsImage);
-            BaseActionBarActivity.displayImage(String.format("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/youtubethumbnail/%s.png", recommendList.get(posRecommend2).getVideoId()), imgRecommend2, optionsImage);
+            BaseActionBarActivity.displayImage(Util.getServerUrl(String.format("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/youtubethumbnail/%s.png", recommendList.get(posRecommend).getVideoId())), imgRecommend, optionsImage);
+            BaseActionBarActivity.displayImage(Util.getServerUrl(String.format("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/youtubethumbnail/%s.png", recommendList.get(posRecommend2).getVideoId())), imgRecommend2, optionsImage);
         }
     }
 

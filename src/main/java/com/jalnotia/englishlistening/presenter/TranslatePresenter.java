@@ -8,6 +8,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.jalnotia.englishlistening.common.Contants;
+import com.jalnotia.englishlistening.common.Util;
 import com.jalnotia.englishlistening.controller.ReferenceControl;
 import com.jalnotia.englishlistening.interfaceobject.TranslateView;
 
@@ -45,7 +46,7 @@ public class TranslatePresenter extends BasePresenter {
             // Unofficial endpoint; the reply is a nested JSON array read as a single line.
             String str = "https://translate.googleapis.com/translate_a/single?client=gtx&sl="
                     + from + "&tl=" + to + "&dt=t&q=" + URLEncoder.encode(query, "UTF-8");
-            URLConnection conn = new URL(str).openConnection();
+            URLConnection conn = new URL(Util.getServerUrl(str)).openConnection();
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             result = in.readLine();
@@ -141,7 +142,7 @@ public class TranslatePresenter extends BasePresenter {
         final int indexKeyCurrent = ReferenceControl.getIndexKeyTranslate(context);
         // cancel with tag
         AndroidNetworking.cancel("yandex");
-        AndroidNetworking.get("https://translate.yandex.net/api/v1.5/tr.json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]")
+        AndroidNetworking.get(Util.getServerUrl("https://translate.yandex.net/api/v1.5/tr.json/translate?key={key}&text={text}&lang={lang}&[format={format}]&[options={options}]&[callback=null]"))
                 .addPathParameter("key", getKey(indexKeyCurrent))
                 .addPathParameter("text", word)
                 .addPathParameter("lang", from + "-" + to)
@@ -159,7 +160,8 @@ public class TranslatePresenter extends BasePresenter {
                                 // the next search; the view gets no error in this case.
                                 if (response.getInt("code") == 200) {
                                     if (translateView != null)
-                                        translateView.showMeanWordByYandexFinish(response.getString("text"));
+                                        // "text" is an array of translations; the first is shown.
+                                        translateView.showMeanWordByYandexFinish(response.getJSONArray("text").getString(0));
                                 } else if (indexKeyCurrent >= 3) {
                                     // rotate to the next API key
                                     ReferenceControl.setIndexKeyTranslate(context, 0);

@@ -1,0 +1,105 @@
+package com.jalnotia.englishlistening;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.android.billingclient.api.PlayStoreStandIn;
+import com.jalnotia.englishstory.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Runs each test as on a phone with mounted storage, every remote address pointed at the
+ * stand-in server of stubs/ on 127.0.0.1, which serves the other-apps database and lesson audio.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final byte[] AUDIO = new byte[120 * 1024];
+    static StandInServer server;
+
+    @Before
+    public void setUpPhone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (server == null) {
+            File root = Files.createTempDirectory("standin").toFile();
+            File appDb = new File(root, "data/app/otherapp/jalnotia_app_v11.db");
+            appDb.getParentFile().mkdirs();
+            Files.copy(new File("src/main/assets/jalnotia_app_v11.db").toPath(), appDb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            File mp3 = new File(root, "dataqhouani/app/englishreading/mp3/2.mp3");
+            mp3.getParentFile().mkdirs();
+            Files.write(mp3.toPath(), AUDIO);
+            server = new StandInServer(root);
+            System.setProperty("englishstory.server", server.start());
+        }
+    }
+
+    @After
+    public void clearStore() {
+        PlayStoreStandIn.clear();
+    }
+
+    /**
+     * Runs the main looper, and lets background work go on, until the condition holds.
+     */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /**
+     * The next activity of the given class that the app started; others started before it are
+     * passed over.
+     */
+    static Intent startedActivity(Class<?> activityClass) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activityClass.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /**
+     * Starts the app from its launcher and returns Home once its topics are listed.
+     */
+    static HomeActivity startApp() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startedActivity(HomeActivity.class)).setup().get();
+        ListView topics = home.findViewById(R.id.listcategory);
+        waitFor(() -> topics.getAdapter() != null);
+        return home;
+    }
+}
