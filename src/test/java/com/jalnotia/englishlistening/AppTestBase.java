@@ -4,11 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.android.billingclient.api.PlayStoreStandIn;
+import com.jalnotia.englishlistening.awabeapp.DefJalnotiaApp;
+import com.jalnotia.englishlistening.entry.GeneralEntry;
 import com.jalnotia.englishstory.R;
 
 import org.junit.After;
@@ -17,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.StandInServer;
 
@@ -38,11 +45,18 @@ public abstract class AppTestBase {
     @Before
     public void setUpPhone() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The promoted-app list is kept for the process; each test starts as a new one.
+        DefJalnotiaApp.appList = new ArrayList<>();
         if (server == null) {
             File root = Files.createTempDirectory("standin").toFile();
             File appDb = new File(root, "data/app/otherapp/jalnotia_app_v11.db");
             appDb.getParentFile().mkdirs();
             Files.copy(new File("src/main/assets/jalnotia_app_v11.db").toPath(), appDb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            // The served database is newer than the bundled one: it has one more app.
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(appDb.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            db.execSQL("INSERT INTO app (name_vi, des_vi, name_en, des_en, icon, package, is_global, weight)"
+                    + " VALUES ('Ngữ pháp', 'Ngữ pháp', 'English Grammar', 'Grammar lessons', 'ic_grammar', 'com.jalnotia.englishgrammar', '1', 0)");
+            db.close();
             File mp3 = new File(root, "dataqhouani/app/englishreading/mp3/2.mp3");
             mp3.getParentFile().mkdirs();
             Files.write(mp3.toPath(), AUDIO);
@@ -78,11 +92,19 @@ public abstract class AppTestBase {
      * passed over.
      */
     static Intent startedActivity(Class<?> activityClass) {
+        return startedActivity(intent -> intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(activityClass.getName()));
+    }
+
+    /**
+     * The next started activity's intent that matches; others started before it are passed over.
+     */
+    static Intent startedActivity(Predicate<Intent> match) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent intent;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activityClass.getName())) {
+                if (match.test(intent)) {
                     found[0] = intent;
                     return true;
                 }
@@ -93,12 +115,35 @@ public abstract class AppTestBase {
     }
 
     /**
+     * The titles of the lessons or topics that a list shows, ad rows left out.
+     */
+    static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            GeneralEntry entry = (GeneralEntry) list.getAdapter().getItem(i);
+            if (entry.getType() != 10) titles.add(entry.getTitle());
+        }
+        return titles;
+    }
+
+    /**
+     * Taps the row at the position, as bound by the list's adapter.
+     */
+    static void tapRow(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.item_general).performClick();
+    }
+
+    /**
      * Starts the app from its launcher and returns Home once its topics are listed.
      */
     static HomeActivity startApp() {
+        return startAppController().get();
+    }
+
+    static ActivityController<HomeActivity> startAppController() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startedActivity(HomeActivity.class)).setup().get();
-        ListView topics = home.findViewById(R.id.listcategory);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, startedActivity(HomeActivity.class)).setup();
+        ListView topics = home.get().findViewById(R.id.listcategory);
         waitFor(() -> topics.getAdapter() != null);
         return home;
     }

@@ -3,7 +3,9 @@ package com.jalnotia.englishlistening;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalnotia.englishlistening.adapter.TopicAdapter;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
@@ -27,5 +29,25 @@ public class StartTest extends AppTestBase {
         }
         assertEquals(List.of("Family / Total stories: 2", "School / Total stories: 2", "Animals / Total stories: 3"), titles);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("fragment") instanceof com.jalnotia.englishlistening.fragment.HomeFragment);
+    }
+
+    @Test
+    public void topicListMixesInTwoNativeAdsAndTwoVideosAreRecommended() {
+        HomeActivity home = startApp();
+        ListView list = home.findViewById(R.id.listcategory);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        for (int i = 0; i < 5; i++) {
+            GeneralEntry entry = (GeneralEntry) list.getAdapter().getItem(i);
+            if (entry.getType() == 10) {
+                TextView headline = list.getAdapter().getView(i, null, list).findViewById(R.id.ad_headline);
+                assertEquals("Test Ad: Google Mobile Ads", headline.getText().toString());
+            }
+        }
+        assertEquals(List.of("Family", "School", "Animals"), titles(list));
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ln_recommend).getVisibility());
+        home.findViewById(R.id.recommend1).performClick();
+        GeneralEntry video = (GeneralEntry) startedActivity(VideoRecommendActivity.class).getSerializableExtra("EXTRA_LESSON_ENTRY");
+        assertTrue(List.of("aB3dE5fG7hJ", "Kp9Qr2sT4uV", "Zx8Yw6Vu4Ts").contains(video.getVideoId()));
     }
 }
