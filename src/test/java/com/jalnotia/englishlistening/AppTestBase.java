@@ -57,6 +57,13 @@ public abstract class AppTestBase {
             db.execSQL("INSERT INTO app (name_vi, des_vi, name_en, des_en, icon, package, is_global, weight)"
                     + " VALUES ('Ngữ pháp', 'Ngữ pháp', 'English Grammar', 'Grammar lessons', 'ic_grammar', 'com.jalnotia.englishgrammar', '1', 0)");
             db.close();
+            // So is the served lesson database: it has one more topic.
+            File lessonDb = new File(root, "s/SHARE_ID/englishstory_v1.db");
+            lessonDb.getParentFile().mkdirs();
+            Files.copy(new File("src/main/assets/data/englishstory_v1.db").toPath(), lessonDb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            db = SQLiteDatabase.openDatabase(lessonDb.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+            db.execSQL("INSERT INTO topic (title, total, weight) VALUES ('Travel', 0, 40)");
+            db.close();
             File mp3 = new File(root, "dataqhouani/app/englishreading/mp3/2.mp3");
             mp3.getParentFile().mkdirs();
             Files.write(mp3.toPath(), AUDIO);

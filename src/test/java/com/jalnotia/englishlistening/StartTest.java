@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnotia.englishlistening.adapter.TopicAdapter;
+import com.jalnotia.englishlistening.database.ListeningDB;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
 import com.jalnotia.englishstory.R;
 
@@ -49,5 +50,13 @@ public class StartTest extends AppTestBase {
         home.findViewById(R.id.recommend1).performClick();
         GeneralEntry video = (GeneralEntry) startedActivity(VideoRecommendActivity.class).getSerializableExtra("EXTRA_LESSON_ENTRY");
         assertTrue(List.of("aB3dE5fG7hJ", "Kp9Qr2sT4uV", "Zx8Yw6Vu4Ts").contains(video.getVideoId()));
+    }
+
+    @Test
+    public void finishingHomeDownloadsTheNewerLessonDatabase() {
+        HomeActivity home = startApp();
+        home.finish();
+        waitFor(() -> new ListeningDB(home).getTopicList().size() == 4);
+        assertEquals("Travel", new ListeningDB(home).getTopicList().get(3).getTitle());
     }
 }
