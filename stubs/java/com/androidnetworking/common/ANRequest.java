@@ -94,18 +94,17 @@ public class ANRequest {
             @Override
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
-                    String text = body.string();
                     if (!response.isSuccessful()) {
-                        post(call, () -> listener.onError(httpError(response.code(), text)));
+                        post(call, () -> listener.onError(httpError(response.code())));
                         return;
                     }
-                    JSONObject json = new JSONObject(text);
+                    JSONObject json = new JSONObject(body.string());
                     post(call, () -> listener.onResponse(json));
                 } catch (IOException e) {
                     post(call, () -> listener.onError(connectionError(e)));
                 } catch (JSONException e) {
                     post(call, () -> listener.onError(
-                            new ANError(e.getMessage(), 0, null, "parseError", e)));
+                            new ANError(e.getMessage(), e)));
                 }
             }
         });
@@ -131,8 +130,7 @@ public class ANRequest {
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        String text = body.string();
-                        post(call, () -> listener.onError(httpError(response.code(), text)));
+                        post(call, () -> listener.onError(httpError(response.code())));
                         return;
                     }
                     save(call, body);
@@ -197,15 +195,15 @@ public class ANRequest {
     }
 
     private ANError badUrl() {
-        return new ANError("Bad URL: " + url, 0, null, "connectionError", null);
+        return new ANError("Bad URL: " + url, null);
     }
 
     private static ANError connectionError(IOException e) {
-        return new ANError(String.valueOf(e), 0, null, "connectionError", e);
+        return new ANError(String.valueOf(e), e);
     }
 
-    private static ANError httpError(int code, String body) {
-        return new ANError("HTTP " + code, code, body, "httpError", null);
+    private static ANError httpError(int code) {
+        return new ANError("HTTP " + code, null);
     }
 
     /** Builds a GET; {name} parts of the URL are replaced by URL-encoded values. */

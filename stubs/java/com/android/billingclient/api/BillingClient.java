@@ -42,13 +42,12 @@ public class BillingClient {
         return ready;
     }
 
-    /** Answers OK with details for each requested product; the name is made from the id. */
+    /** Answers OK with details for each requested product. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params,
                                          ProductDetailsResponseListener listener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
-            details.add(new ProductDetails(product.getProductId(), product.getProductType(),
-                    nameOf(product.getProductId())));
+            details.add(new ProductDetails(product.getProductId(), product.getProductType()));
         }
         post(() -> listener.onProductDetailsResponse(ok(), details));
     }
@@ -81,12 +80,6 @@ public class BillingClient {
 
     private static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
-    }
-
-    /** "remove_ads" becomes "Remove ads". */
-    private static String nameOf(String productId) {
-        String name = productId.replace('_', ' ').replace('.', ' ').trim();
-        return name.isEmpty() ? productId : Character.toUpperCase(name.charAt(0)) + name.substring(1);
     }
 
     public static final class Builder {

@@ -16,9 +16,9 @@ public class AdRequest {
         this.extras = extras;
     }
 
-    /** The bundle added for this adapter class, or null. */
-    public Bundle getNetworkExtrasBundle(Class<? extends MediationExtrasReceiver> adapterClass) {
-        return extras.get(adapterClass);
+    @Override
+    public String toString() {
+        return "AdRequest" + extras;
     }
 
     public static class Builder {
