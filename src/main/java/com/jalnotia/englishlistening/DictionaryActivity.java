@@ -69,6 +69,7 @@ public class DictionaryActivity extends Activity implements TranslateView {
         meanGoogle.setText(text);
         cardGoogle.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
+        layoutNoInternet.setVisibility(View.GONE);
     }
 
     @Override
@@ -76,6 +77,7 @@ public class DictionaryActivity extends Activity implements TranslateView {
         meanYandex.setText(text);
         cardYandex.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
+        layoutNoInternet.setVisibility(View.GONE);
     }
 
     /**

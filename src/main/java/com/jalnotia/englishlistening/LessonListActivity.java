@@ -26,6 +26,7 @@ import java.util.ArrayList;
 public class LessonListActivity extends BaseActivity {
     ListView listView;
     LessonAdapter adapter;
+    ArrayList<GeneralEntry> lessons;
     GeneralEntry topicEntry;
 
     @Override
@@ -40,6 +41,16 @@ public class LessonListActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The lesson screen marks its own copy of a lesson, so the loaded ones are marked again.
+        if (adapter != null) {
+            new BookMarkDB(this).setLessonBookMark(lessons);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     private void getData() {
         WebserviceMess webserviceMess = new WebserviceMess();
         webserviceMess.setMessId(Def.MESS_ID_GET_LESSON_LIST);
@@ -47,8 +58,8 @@ public class LessonListActivity extends BaseActivity {
         webserviceMess.setData(topicEntry.getId());
         new ServerDataController(this, new Handler(msg -> {
             WebserviceMess reply = (WebserviceMess) msg.obj;
-            ArrayList<GeneralEntry> lessons = (ArrayList<GeneralEntry>) reply.getData();
-            if (lessons == null || isFinishing()) return false;
+            if (reply.getData() == null || isFinishing()) return false;
+            lessons = (ArrayList<GeneralEntry>) reply.getData();
             new BookMarkDB(this).setLessonBookMark(lessons);
             adapter = new LessonAdapter(this, lessons);
             listView.setAdapter(adapter);

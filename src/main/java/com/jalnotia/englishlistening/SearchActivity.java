@@ -28,6 +28,7 @@ public class SearchActivity extends BaseActivity {
     EditText edtSearch;
     ListView listView;
     LessonAdapter adapter;
+    ArrayList<GeneralEntry> lessons;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,13 +58,23 @@ public class SearchActivity extends BaseActivity {
         getData();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The lesson screen marks its own copy of a lesson, so the loaded ones are marked again.
+        if (adapter != null) {
+            new BookMarkDB(this).setLessonBookMark(lessons);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     private void getData() {
         WebserviceMess webserviceMess = new WebserviceMess();
         webserviceMess.setMessId(Def.MESS_ID_GET_ALL_LESSON);
         new ServerDataController(this, new Handler(msg -> {
             WebserviceMess reply = (WebserviceMess) msg.obj;
-            ArrayList<GeneralEntry> lessons = (ArrayList<GeneralEntry>) reply.getData();
-            if (lessons == null || isFinishing()) return false;
+            if (reply.getData() == null || isFinishing()) return false;
+            lessons = (ArrayList<GeneralEntry>) reply.getData();
             new BookMarkDB(this).setLessonBookMark(lessons);
             adapter = new LessonAdapter(this, lessons);
             listView.setAdapter(adapter);

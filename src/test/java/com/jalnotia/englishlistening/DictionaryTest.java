@@ -53,7 +53,7 @@ public class DictionaryTest extends AppTestBase {
     }
 
     @Test
-    public void bothServicesFailingShowsTheNoInternetLayout() {
+    public void bothServicesFailingShowsTheNoInternetLayoutUntilAResultArrives() {
         String server = System.getProperty("englishstory.server");
         System.setProperty("englishstory.server", "http://127.0.0.1:9");
         try {
@@ -61,6 +61,10 @@ public class DictionaryTest extends AppTestBase {
             waitFor(() -> dictionary.layoutNoInternet.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, dictionary.progressBar.getVisibility());
             assertEquals(View.GONE, dictionary.cardGoogle.getVisibility());
+
+            // A result that arrives after the other service failed hides the error line.
+            dictionary.showMeanWordByGoogleFinish("xin chào");
+            assertEquals(View.GONE, dictionary.layoutNoInternet.getVisibility());
         } finally {
             System.setProperty("englishstory.server", server);
         }

@@ -18,6 +18,7 @@ import com.jalnotia.englishstory.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,8 @@ public class LessonScreensTest extends AppTestBase {
         HomeActivity home = startApp();
         ListView topics = home.findViewById(R.id.listcategory);
         tapRow(topics, 0);
-        LessonListActivity lessons = Robolectric.buildActivity(LessonListActivity.class, startedActivity(LessonListActivity.class)).setup().get();
+        ActivityController<LessonListActivity> screen = Robolectric.buildActivity(LessonListActivity.class, startedActivity(LessonListActivity.class)).setup();
+        LessonListActivity lessons = screen.get();
         ListView list = lessons.findViewById(R.id.list_lesson);
         waitFor(() -> list.getAdapter() != null);
 
@@ -38,18 +40,45 @@ public class LessonScreensTest extends AppTestBase {
         // Lesson 3's transcript is the field stored encrypted.
         GeneralEntry third = new ListeningDB(lessons).getLessonList(2).get(0);
         assertTrue(third.getTranscript().startsWith("Today is my first day at a new school."));
+
+        // Marks made on the lesson screen show when the list comes back to the front.
+        screen.pause();
+        markFavouriteAndDownloaded((GeneralEntry) list.getAdapter().getItem(1));
+        screen.resume();
+        assertMarked((GeneralEntry) list.getAdapter().getItem(1));
     }
 
     @Test
     public void searchNarrowsAllLessonsToThoseThatMatch() {
         startApp();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = screen.get();
         ListView list = search.findViewById(R.id.list_lesson);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
 
         ((EditText) search.findViewById(R.id.edt_search)).setText("CAT");
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(List.of("The Lost Cat"), titles(list));
+
+        screen.pause();
+        markFavouriteAndDownloaded((GeneralEntry) list.getAdapter().getItem(0));
+        screen.resume();
+        assertMarked((GeneralEntry) list.getAdapter().getItem(0));
+    }
+
+    /** As the lesson screen does, on its own copy of the lesson. */
+    private static void markFavouriteAndDownloaded(GeneralEntry shown) {
+        for (GeneralEntry copy : new ListeningDB(RuntimeEnvironment.getApplication()).getAllLesson()) {
+            if (copy.getId() != shown.getId()) continue;
+            copy.setFavorite(true);
+            copy.setDownloaded(true);
+            new BookMarkDB(RuntimeEnvironment.getApplication()).addLessonBookmark(copy);
+        }
+    }
+
+    private static void assertMarked(GeneralEntry shown) {
+        assertTrue(shown.isFavorite());
+        assertTrue(shown.isDownloaded());
     }
 
     @Test

@@ -35,10 +35,11 @@ public class AlarmLearnLanguageReceiver extends BroadcastReceiver {
 		PendingIntent pendingIntent;
 
 		// Android 12 and later require every PendingIntent to declare its mutability, so
-		// FLAG_IMMUTABLE is mandatory on that branch.
+		// FLAG_IMMUTABLE is mandatory on that branch; FLAG_UPDATE_CURRENT drops the extras of
+		// an earlier PendingIntent with request code 0.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			pendingIntent = stackBuilder.getPendingIntent(0,
-					PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
 			pendingIntent = stackBuilder.getPendingIntent(0,
 					PendingIntent.FLAG_UPDATE_CURRENT);
