@@ -26,7 +26,6 @@ import java.util.ArrayList;
 public class LessonListActivity extends BaseActivity {
     ListView listView;
     LessonAdapter adapter;
-    ArrayList<GeneralEntry> lessons;
     GeneralEntry topicEntry;
 
     @Override
@@ -45,10 +44,7 @@ public class LessonListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The lesson screen marks its own copy of a lesson, so the loaded ones are marked again.
-        if (adapter != null) {
-            new BookMarkDB(this).setLessonBookMark(lessons);
-            adapter.notifyDataSetChanged();
-        }
+        if (adapter != null) adapter.reloadBookMark();
     }
 
     private void getData() {
@@ -58,8 +54,8 @@ public class LessonListActivity extends BaseActivity {
         webserviceMess.setData(topicEntry.getId());
         new ServerDataController(this, new Handler(msg -> {
             WebserviceMess reply = (WebserviceMess) msg.obj;
-            if (reply.getData() == null || isFinishing()) return false;
-            lessons = (ArrayList<GeneralEntry>) reply.getData();
+            ArrayList<GeneralEntry> lessons = (ArrayList<GeneralEntry>) reply.getData();
+            if (lessons == null || isFinishing()) return false;
             new BookMarkDB(this).setLessonBookMark(lessons);
             adapter = new LessonAdapter(this, lessons);
             listView.setAdapter(adapter);

@@ -28,7 +28,6 @@ public class SearchActivity extends BaseActivity {
     EditText edtSearch;
     ListView listView;
     LessonAdapter adapter;
-    ArrayList<GeneralEntry> lessons;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +61,7 @@ public class SearchActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The lesson screen marks its own copy of a lesson, so the loaded ones are marked again.
-        if (adapter != null) {
-            new BookMarkDB(this).setLessonBookMark(lessons);
-            adapter.notifyDataSetChanged();
-        }
+        if (adapter != null) adapter.reloadBookMark();
     }
 
     private void getData() {
@@ -73,8 +69,8 @@ public class SearchActivity extends BaseActivity {
         webserviceMess.setMessId(Def.MESS_ID_GET_ALL_LESSON);
         new ServerDataController(this, new Handler(msg -> {
             WebserviceMess reply = (WebserviceMess) msg.obj;
-            if (reply.getData() == null || isFinishing()) return false;
-            lessons = (ArrayList<GeneralEntry>) reply.getData();
+            ArrayList<GeneralEntry> lessons = (ArrayList<GeneralEntry>) reply.getData();
+            if (lessons == null || isFinishing()) return false;
             new BookMarkDB(this).setLessonBookMark(lessons);
             adapter = new LessonAdapter(this, lessons);
             listView.setAdapter(adapter);

@@ -52,6 +52,15 @@ public class LessonAdapter extends BaseAdapter implements Filterable{
         this.entries = entries;
     }
 
+    /**
+     * Marks the constructor's list again from the bookmarks; a filtered list holds the same
+     * entries.
+     */
+    public void reloadBookMark() {
+        new BookMarkDB(mContext).setLessonBookMark(lstfilter);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return entries.size();
