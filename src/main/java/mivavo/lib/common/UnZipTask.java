@@ -66,6 +66,10 @@ public class UnZipTask {
             // iterated but not extracted.
             result = result && unzipEntry(zipFile, entry, extPath);
         }
+        try {
+            zipFile.close();
+        } catch (Exception e) {
+        }
         System.gc();
         return result;
     }

@@ -61,6 +61,7 @@ public class UtilFunction {
             Thread.sleep(millisecond);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -17,9 +17,8 @@ import java.util.Locale;
 public class UtilLanguage {
 
     public static void updateLanguage(Context context) {
-        // Uses the saved code, else the device code. "zh-CN" becomes a language tag with no
-        // country part.
-        Locale locale = new Locale(getLanguageCode(context));
+        // Uses the saved code, else the device code. "zh-CN" becomes Chinese with the country CN.
+        Locale locale = Locale.forLanguageTag(getLanguageCode(context));
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -236,7 +235,7 @@ public class UtilLanguage {
 
         final AlertDialog chooseLanguageDialog = singleChoiceDialog.create();
         chooseLanguageDialog.show();
-        chooseLanguageDialog.setCanceledOnTouchOutside(true);
+        chooseLanguageDialog.setCanceledOnTouchOutside(isAllowCancel);
 
 
 

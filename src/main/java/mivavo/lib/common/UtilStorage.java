@@ -142,7 +142,8 @@ public class UtilStorage {
                     out.write(buffer, 0, read);
                 }
             } catch (IOException e) {
-
+                // A truncated copy is removed, so the next call copies the file again.
+                messc.delete();
             }
         }
 

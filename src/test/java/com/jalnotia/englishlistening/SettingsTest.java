@@ -1,6 +1,7 @@
 package com.jalnotia.englishlistening;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import com.jalnotia.englishlistening.fragment.SettingFragment;
 import com.jalnotia.englishlistening.receiver.AlarmReceiver;
 import com.jalnotia.englishstory.R;
 
+import mivavo.lib.common.UtilLanguage;
 import mivavo.lib.controler.ReferenceControl;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Locale;
 
 public class SettingsTest extends AppTestBase {
 
@@ -80,5 +83,21 @@ public class SettingsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("vi", ReferenceControl.getLanguageCode(home));
         assertEquals("Tiếng Việt", ReferenceControl.getLanguage(home));
+
+        // A chooser that must be answered stays up on a touch outside.
+        UtilLanguage.chooseLanguage(home, null, false);
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
+    }
+
+    @Test
+    public void aChinesePhoneKeepsItsRegion() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.TRADITIONAL_CHINESE);
+        try {
+            UtilLanguage.updateLanguage(RuntimeEnvironment.getApplication());
+            assertEquals(Locale.TRADITIONAL_CHINESE, RuntimeEnvironment.getApplication().getResources().getConfiguration().locale);
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 }
