@@ -64,7 +64,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
      * Selects what handerChangeFragment does: 1 home, 8 favorites, 9 settings, 3 pronunciation;
      * any other value does nothing.
      */
-    int typeChangeFragment = 1;
+    volatile int typeChangeFragment = 1;
 
     public int getTypeChangeFragment() {
         return typeChangeFragment;

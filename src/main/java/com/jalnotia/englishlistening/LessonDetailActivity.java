@@ -50,6 +50,8 @@ import java.net.URLConnection;
 import java.util.List;
 import java.util.Objects;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Screen for one lesson: plays the lesson audio from the cache (downloading it first if needed),
  * shows its transcript with touch-to-translate, and manages the favorite, replay and
@@ -72,6 +74,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
      * While it is true, finish() treats the cached audio file as partial and deletes it.
      */
     boolean isDownloading = false;
+    NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -512,8 +515,9 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
                 errMessage = getString(R.string.error_downloading);
             }
             if (input != null) {
+                OutputStream output = null;
                 try {
-                    OutputStream output = new FileOutputStream(urls[1]);
+                    output = new FileOutputStream(urls[1]);
                     byte[] data = new byte[8192];
                     int count;
                     while ((count = input.read(data)) != -1) {
@@ -537,6 +541,8 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
                     input.close();
                 } catch (Exception e) {
                     errMessage = getString(R.string.error_downloading);
+                } finally {
+                    IOUtils.closeQuietly(output, input);
                 }
             }
             // On any error or cancel the destination is deleted, so a partial file is never left
@@ -584,6 +590,9 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
             audioStreamer.interrupt();
             audioStreamer = null;
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -600,8 +609,12 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
 
         AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
 
-        // Each loaded ad replaces whatever the ad frame showed before.
+        // Each loaded ad replaces whatever the ad frame showed before, and the earlier ad is freed.
         builder.forNativeAd(unifiedNativeAd -> {
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
+            nativeAd = unifiedNativeAd;
             FrameLayout frameLayout = findViewById(R.id.ads_fragment);
             NativeAdView adView =
                     (NativeAdView) getLayoutInflater()

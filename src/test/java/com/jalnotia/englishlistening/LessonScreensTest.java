@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalnotia.englishlistening.adapter.LessonAdapter;
 import com.jalnotia.englishlistening.database.BookMarkDB;
 import com.jalnotia.englishlistening.database.ListeningDB;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
@@ -64,6 +65,12 @@ public class LessonScreensTest extends AppTestBase {
         markFavouriteAndDownloaded((GeneralEntry) list.getAdapter().getItem(0));
         screen.resume();
         assertMarked((GeneralEntry) list.getAdapter().getItem(0));
+
+        // Lessons set later are the ones searched: the cat is no longer among them.
+        LessonAdapter adapter = (LessonAdapter) list.getAdapter();
+        adapter.setData(new ListeningDB(search).getLessonList(1));
+        adapter.getFilter().filter("cat");
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     /** As the lesson screen does, on its own copy of the lesson. */

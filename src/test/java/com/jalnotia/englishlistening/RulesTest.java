@@ -2,6 +2,7 @@ package com.jalnotia.englishlistening;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.jalnotia.englishlistening.common.Util;
 
@@ -9,6 +10,10 @@ import mivavo.lib.common.UtilFunction;
 import mivavo.lib.common.UtilRandom;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * The rules that touch-to-translate, the lesson database and the random picks rest on.
@@ -27,6 +32,15 @@ public class RulesTest {
         assertEquals("", Util.getWordOrSentence(text, trimmed.indexOf("2"), true));
         assertEquals("sets", Util.getWordOrSentence("He sets", 100, true));
         assertEquals("", Util.getWordOrSentence(null, 0, true));
+        assertEquals("", Util.getWordOrSentence("  ", 1, true));
+        assertEquals("", Util.getWordOrSentence("", 0, false));
+    }
+
+    @Test
+    public void copyingOntoAFullDiskFails() throws Exception {
+        File source = File.createTempFile("audio", ".mp3");
+        Files.write(source.toPath(), new byte[100]);
+        assertThrows(IOException.class, () -> Util.copyFile(source, new File("/dev/full")));
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.jalnotia.englishlistening;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnotia.englishlistening.adapter.TopicAdapter;
+import com.jalnotia.englishlistening.common.Util;
 import com.jalnotia.englishlistening.database.ListeningDB;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
 import com.jalnotia.englishstory.R;
@@ -50,6 +52,18 @@ public class StartTest extends AppTestBase {
         home.findViewById(R.id.recommend1).performClick();
         GeneralEntry video = (GeneralEntry) startedActivity(VideoRecommendActivity.class).getSerializableExtra("EXTRA_LESSON_ENTRY");
         assertTrue(List.of("aB3dE5fG7hJ", "Kp9Qr2sT4uV", "Zx8Yw6Vu4Ts").contains(video.getVideoId()));
+    }
+
+    @Test
+    public void aSingleTopicIsListedWithItsNativeAds() {
+        HomeActivity first = startApp();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(Util.getDatabaseCommunicatePath(first), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DELETE FROM topic WHERE title <> ?", new Object[]{"Family"});
+        db.close();
+
+        ListView list = startApp().findViewById(R.id.listcategory);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(List.of("Family"), titles(list));
     }
 
     @Test

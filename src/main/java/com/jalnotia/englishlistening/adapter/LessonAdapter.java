@@ -33,8 +33,8 @@ public class LessonAdapter extends BaseAdapter implements Filterable{
     LesssonFilter lessonfilter;
 
     /**
-     * Filtering always scans this list, the one given to the constructor, so each query narrows
-     * from the full set rather than from the previous result.
+     * Filtering always scans the full list, the one given to the constructor or to setData, so
+     * each query narrows from the full set rather than from the previous result.
      */
     public LessonAdapter(Context context, ArrayList<GeneralEntry> data) {
         lessonfilter = new LesssonFilter();
@@ -46,14 +46,15 @@ public class LessonAdapter extends BaseAdapter implements Filterable{
     }
 
     /**
-     * Only the displayed list is replaced; the filter keeps searching the constructor's list.
+     * Replaces both the displayed list and the full list that the filter searches.
      */
     public void setData(ArrayList<GeneralEntry> entries) {
         this.entries = entries;
+        lstfilter = entries;
     }
 
     /**
-     * Marks the constructor's list again from the bookmarks; a filtered list holds the same
+     * Marks the full list again from the bookmarks; a filtered list holds the same
      * entries.
      */
     public void reloadBookMark() {

@@ -29,10 +29,9 @@ public class JalnotiaAppDB {
         this.context = context;
         filePath = null;
 
-        // Asks for 5 MiB free here, more than the 2 MiB the copy step asks for, so a directory can
-        // pass the copy check and fail this one.
+        // Asks for the same 2 MiB free as the copy step, so it finds the folder the copy used.
         File sdPrivFolder = UtilStorage.getStorageDirByMinFreeSpace(context,
-                DefJalnotiaApp.SDCARD_FOLDER, 5 * 1024 * 1024, true);
+                DefJalnotiaApp.SDCARD_FOLDER, 2 * 1024 * 1024, true);
         if (sdPrivFolder == null) {
             filePath = null;
         } else {
@@ -152,6 +151,10 @@ public class JalnotiaAppDB {
                 }
             } catch (Exception ex) {
                 // Ignore
+                if (cursor != null) {
+                    cursor.close();
+                }
+                db.close();
                 return entries;
             }
 

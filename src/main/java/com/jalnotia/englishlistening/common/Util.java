@@ -42,9 +42,9 @@ public class Util {
     }
 
     public static String getDatabasePath(Context context, String databaseName) {
-        // Picks a storage root with at least 5 MB (5 * 1024 * 1024 bytes) free; null means no such
-        // location exists.
-        File sdCardRoot = UtilStorage.getStorageDirByMinFreeSpace(context, "jalnotia.englishstory", 5 * 1024 * 1024, true);
+        // Picks a storage root with the 2 MB (2 * 1024 * 1024 bytes) free that the copy step asks
+        // for, so it finds the copied file; null means no such location exists.
+        File sdCardRoot = UtilStorage.getStorageDirByMinFreeSpace(context, "jalnotia.englishstory", 2 * 1024 * 1024, true);
         if (sdCardRoot == null) {
             return null;
         }
@@ -70,21 +70,22 @@ public class Util {
         final int def_buffersize = 8 * 1024;
         BufferedInputStream reader = new BufferedInputStream(
                 new FileInputStream(oldLocation));
-        BufferedOutputStream writer = new BufferedOutputStream(
-                new FileOutputStream(newLocation, false));
+        BufferedOutputStream writer = null;
         try {
+            writer = new BufferedOutputStream(new FileOutputStream(newLocation, false));
             byte[] buff = new byte[def_buffersize];
             int len;
             while ((len = reader.read(buff, 0, buff.length)) != -1) {
                 writer.write(buff, 0, len);
             }
+            writer.flush();
         } catch (IOException e) {
             // The rethrown exception carries only the paths; the original cause is not attached.
             throw new IOException("IOException when transferring "
                     + oldLocation.getPath() + " to " + newLocation.getPath());
         } finally {
-            // The writer is closed first so buffered bytes are flushed; a failure while closing is
-            // ignored, and if the writer's close throws, the reader is left open.
+            // Buffered bytes were flushed above, so a failed write is reported; a failure while
+            // closing is ignored, and if the writer's close throws, the reader is left open.
             try {
                 if (writer != null) {
                     writer.close();
@@ -204,11 +205,11 @@ public class Util {
     }
 
     /**
-     * Returns "" for null input; the text is trimmed first, so index must be an offset into the
-     * trimmed string for the result to match the tap.
+     * Returns "" for null or blank input; the text is trimmed first, so index must be an offset
+     * into the trimmed string for the result to match the tap.
      */
     public static String getWordOrSentence(String sentence, int index, boolean isWord) {
-        if (sentence == null) {
+        if (sentence == null || sentence.trim().isEmpty()) {
             return "";
         }
         sentence = sentence.trim();
@@ -220,8 +221,8 @@ public class Util {
     }
 
     public static String getWordSingle(String sentence, int index) {
-        // Clamps a tap past the end to the last character; an empty trimmed string would make the
-        // index -1 and charAt below would throw.
+        // Clamps a tap past the end to the last character; getWordOrSentence passes no empty
+        // text, which would make the index -1.
         index = index >= sentence.length() ? sentence.length() - 1 : index;
 
         // scan end key word
@@ -242,8 +243,9 @@ public class Util {
             if (isSpecialChar(sentence.charAt(j)) || j == 0) {
                 // Keeps the separator itself only when the backward scan stopped at the same
                 // position the forward scan did, so a tap on a separator yields an empty or
-                // one-character result rather than a reversed range.
-                if (j <= 0 || j >= keyEndWord) {
+                // one-character result rather than a reversed range; a leading separator is
+                // skipped like any other.
+                if (!isSpecialChar(sentence.charAt(j)) || j >= keyEndWord) {
                     keyBeginWord = j;
                 } else {
                     keyBeginWord = j + 1;
@@ -270,7 +272,7 @@ public class Util {
     }
 
     public static String getWordSentence(String sentence, int index) {
-        // Same clamping as getWordSingle; an empty sentence throws here as well.
+        // Same clamping as getWordSingle, on the same non-empty text.
         index = index >= sentence.length() ? sentence.length() - 1 : index;
 
         // scan end key word

@@ -248,10 +248,10 @@ public class HomeFragment extends Fragment{
             GeneralEntry entry = new GeneralEntry();
             entry.setType(10);
             entry.setUnifiedNativeAd(ad);
-            // The index is clamped so the insert stays inside the list. A list with one entry
-            // would give index -1 and throw.
+            // The index is clamped so the insert stays inside the list; a list with one entry
+            // gets its ad at the top.
             if(index > topicListData.size() - 1)
-                index = topicListData.size() - 2;
+                index = Math.max(topicListData.size() - 2, 0);
             topicListData.add(index, entry);
             if(adapter != null){
                 adapter.setData(topicListData);
@@ -262,6 +262,14 @@ public class HomeFragment extends Fragment{
             // inserted row.
             index = index + offset;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        for (NativeAd ad : mNativeAds) {
+            ad.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -45,7 +45,7 @@ public class StreamingMediaPlayer {
 
     private File downloadingMediaFile;
 
-    private boolean isInterrupted;
+    private volatile boolean isInterrupted;
 
     String filename;
 
@@ -181,8 +181,15 @@ public class StreamingMediaPlayer {
                             } catch (Exception e) {
                             }
                         }
-                    } else if (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition() <= 3000) {
-                        transferBufferToMediaPlayer();
+                    } else {
+                        // interrupt() on the main thread may release or clear the player at any
+                        // point here.
+                        try {
+                            if (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition() <= 3000) {
+                                transferBufferToMediaPlayer();
+                            }
+                        } catch (Exception e) {
+                        }
                     }
                     UtilFunction.sleep(1500);
                 }
@@ -222,11 +229,17 @@ public class StreamingMediaPlayer {
             }
         });
         FileInputStream fis = new FileInputStream(mediaFile);
-        mPlayer.setDataSource(fis.getFD());
-        mPlayer.prepare();
-        // The stream is closed only after prepare(), since the player reads through this
-        // descriptor until then.
-        fis.close();
+        try {
+            mPlayer.setDataSource(fis.getFD());
+            mPlayer.prepare();
+        } catch (IOException | RuntimeException e) {
+            mPlayer.release();
+            throw e;
+        } finally {
+            // The stream is closed only after prepare(), since the player reads through this
+            // descriptor until then.
+            fis.close();
+        }
         return mPlayer;
     }
 
@@ -245,8 +258,10 @@ public class StreamingMediaPlayer {
             File tempFile = UtilStorage.createCacheFile(context, 10 * 1024 * 1024, "jalnotia.englishstory", "audio_tmp", "playingMedia" + (counter++) + ".mp3", false);
             // A copy is played so the player never reads the file that is still being written.
             Util.copyFile(downloadingMediaFile, tempFile);
+            MediaPlayer oldPlayer = mediaPlayer;
             mediaPlayer.pause();
             mediaPlayer = createMediaPlayer(tempFile);
+            oldPlayer.release();
             // Restores the position the old player had reached so the switch is seamless.
             mediaPlayer.seekTo(curPosition);
             boolean atEndOfFile = mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition() <= 1000;
@@ -299,8 +314,9 @@ public class StreamingMediaPlayer {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (Exception ex) {
+            } finally {
+                mediaPlayer.release();
             }
             mediaPlayer = null;
         }

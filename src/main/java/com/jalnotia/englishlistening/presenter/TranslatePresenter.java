@@ -26,6 +26,7 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,13 +43,14 @@ public class TranslatePresenter extends BasePresenter {
 
     private String SearchByGoogle(String query, String from, String to) throws IOException {
         String result = null;
+        BufferedReader in = null;
         try {
             // Unofficial endpoint; the reply is a nested JSON array read as a single line.
             String str = "https://translate.googleapis.com/translate_a/single?client=gtx&sl="
                     + from + "&tl=" + to + "&dt=t&q=" + URLEncoder.encode(query, "UTF-8");
             URLConnection conn = new URL(Util.getServerUrl(str)).openConnection();
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
-            BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             result = in.readLine();
             in.close();
             if (result == null || result.equals("")) {
@@ -65,6 +67,8 @@ public class TranslatePresenter extends BasePresenter {
                 return tabResult[1].toString().replace("\\n", "\n").replaceAll("\\\\(.)", "$1");
 
         } catch (IOException e) {
+        } finally {
+            IOUtils.closeQuietly(in);
         }
         return null;
     }

@@ -29,10 +29,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 	ArrayList<GeneralEntry> entries;
 	private final int mId = 602;
 	/**
-	 * Holds the previously chosen index so the random pick can take it into account. It is -1
-	 * before the first pick.
+	 * Holds the previously chosen index so the random pick can take it into account. It is static,
+	 * since each broadcast gets a new receiver, and -1 before the first pick in the process.
 	 */
-	int pos = -1;
+	static int pos = -1;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

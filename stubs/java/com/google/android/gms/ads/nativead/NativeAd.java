@@ -56,6 +56,10 @@ public class NativeAd {
         return () -> videoController;
     }
 
+    /** A test ad holds nothing to free. */
+    public void destroy() {
+    }
+
     /** An image asset of a native ad. */
     public abstract static class Image {
         public abstract Drawable getDrawable();
