@@ -232,7 +232,7 @@ public class StreamingMediaPlayer {
         try {
             mPlayer.setDataSource(fis.getFD());
             mPlayer.prepare();
-        } catch (IOException | RuntimeException e) {
+        } catch (Exception e) {
             mPlayer.release();
             throw e;
         } finally {
