@@ -30,8 +30,10 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
+import com.jalnotia.englishlistening.awabeapp.DefJalnotiaApp;
 import com.jalnotia.englishlistening.awabeapp.JalnotiaAppActivity;
 import com.jalnotia.englishlistening.base.BaseActionBarActivity;
+import com.jalnotia.englishlistening.common.Def;
 import com.jalnotia.englishlistening.common.Util;
 import com.jalnotia.englishlistening.fragment.FavoriteFragment;
 import com.jalnotia.englishlistening.fragment.HomeFragment;
@@ -61,10 +63,10 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
     LinearLayout menu_app_jalnotia, menu_phrase, menu_fav, menu_rating, menu_email, menuSetting;
 
     /**
-     * Selects what handerChangeFragment does: 1 home, 8 favorites, 9 settings, 3 pronunciation;
-     * any other value does nothing.
+     * Selects what handerChangeFragment does: home, favorites, settings or pronunciation
+     * (Def.TYPE_CHANGE_*); any other value does nothing.
      */
-    volatile int typeChangeFragment = 1;
+    volatile int typeChangeFragment = Def.TYPE_CHANGE_FRAGMENT_GROUP1;
 
     public int getTypeChangeFragment() {
         return typeChangeFragment;
@@ -140,7 +142,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
 
     private void initFragment() {
         // Any value other than -1 opens FavoriteFragment at that index instead of the home list.
-        int tab_index = getIntent().getIntExtra("EXTRA_PHRASE_ENTRY_POS", -1);
+        int tab_index = getIntent().getIntExtra(Def.EXTRA_PHRASE_ENTRY_POS, -1);
         posReminder = tab_index;
         if (tab_index == -1) changeFragment(new HomeFragment());
         else changeFragment(FavoriteFragment.newInstance(tab_index));
@@ -168,7 +170,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     Intent i = new Intent(HomeActivity.this, RemoveAdsActivity.class);
                     startActivity(i);
                 }
-            }, 300);
+            }, Def.DUR);
         });
 
         MaterialMenuIconToolbar materialMenu = new MaterialMenuIconToolbar(HomeActivity.this, Color.WHITE,
@@ -196,13 +198,13 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
             helper.changeStatus(helper.getState());
             new Handler().postDelayed(() -> {
                 Util.openClassEnglishApp(HomeActivity.this, 4);
-            }, 300);
+            }, Def.DUR);
         });
         findViewById(R.id.menu_english5).setOnClickListener(view -> {
             helper.changeStatus(helper.getState());
             new Handler().postDelayed(() -> {
                 Util.openClassEnglishApp(HomeActivity.this, 5);
-            }, 300);
+            }, Def.DUR);
         });
     }
 
@@ -224,16 +226,16 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
      */
     Handler handerChangeFragment = new Handler(message -> {
         switch (getTypeChangeFragment()) {
-            case 1:
+            case Def.TYPE_CHANGE_FRAGMENT_GROUP1:
                 changeFragment(new HomeFragment());
                 break;
-            case 8:
+            case Def.TYPE_CHANGE_FRAGMENT_FAVORITE:
                 changeFragment(new FavoriteFragment());
                 break;
-            case 9:
+            case Def.TYPE_CHANGE_FRAGMENT_SETTING:
                 changeFragment(new SettingFragment());
                 break;
-            case 3:
+            case Def.TYPE_CHANGE_OPEN_PRONUNCIATION:
                 UtilFunction.startPronunciation(this);
                 break;
         }
@@ -262,7 +264,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                         Intent i = new Intent(HomeActivity.this, JalnotiaAppActivity.class);
                         startActivity(i);
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
             case R.id.menu_channel:
                 helper.changeStatus(helper.getState());
@@ -272,7 +274,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/channel/CHANNEL_ID"));
                         startActivity(intent);
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
             case R.id.menu_topic:
                 helper.changeStatus(helper.getState());
@@ -281,20 +283,20 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     public void run() {
                         // The page type is set before the message is sent because the handler
                         // reads it when it runs.
-                        setTypeChangeFragment(1);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_GROUP1);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
             case R.id.menu_fav:
                 helper.changeStatus(helper.getState());
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(8);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_FAVORITE);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
             case R.id.menu_rating:
                 helper.changeStatus(helper.getState());
@@ -303,7 +305,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     public void run() {
                         UtilFunction.gotoAppMarket(HomeActivity.this, getPackageName());
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
             case R.id.menu_mail:
                 helper.changeStatus(helper.getState());
@@ -312,17 +314,17 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     public void run() {
                         UtilFunction.sendFeedback(HomeActivity.this, getString(com.androidnetworking.R.string.app_name), getString(com.mivavo.library.R.string.email_deverloper));
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
             case R.id.menu_setting:
                 helper.changeStatus(helper.getState());
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(9);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_SETTING);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
             case R.id.menu_share:
                 helper.changeStatus(helper.getState());
@@ -331,17 +333,17 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     public void run() {
                         UtilFunction.share(HomeActivity.this, getString(com.androidnetworking.R.string.app_name), getString(R.string.app_des));
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
             case R.id.menu_pronun:
                 helper.changeStatus(helper.getState());
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        setTypeChangeFragment(3);
+                        setTypeChangeFragment(Def.TYPE_CHANGE_OPEN_PRONUNCIATION);
                         handerChangeFragment.sendEmptyMessage(0);
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
             case R.id.menu_quick_dict:
                 helper.changeStatus(helper.getState());
@@ -350,7 +352,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     public void run() {
                         handerQuickDict.sendEmptyMessage(0);
                     }
-                }, 300);
+                }, Def.DUR);
                 break;
         }
     }
@@ -366,7 +368,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
     private void getJalnotiaAppDB() {
         // Only a storage location with at least 2 MiB free (2 × 1024 × 1024 = 2,097,152 bytes) is
         // used; with none, nothing is downloaded.
-        File destinationDir = UtilStorage.getStorageDirByMinFreeSpace(this, "com.jalnotia", 2 * 1024 * 1024L, true);
+        File destinationDir = UtilStorage.getStorageDirByMinFreeSpace(this, DefJalnotiaApp.SDCARD_FOLDER, 2 * 1024 * 1024L, true);
         if (UtilFunction.isOnline(this) && destinationDir != null) {
             final String fileName = getResources().getString(com.mivavo.library.R.string.sdcard_jalnotia_db_new);
             String destinationDirPath = destinationDir.getAbsolutePath();
@@ -402,11 +404,11 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
     }
 
     private void downloadDb() {
-        File destinationDir = UtilStorage.getStorageDirByMinFreeSpace(this, "jalnotia.englishstory", 2 * 1024 * 1024L, true);
+        File destinationDir = UtilStorage.getStorageDirByMinFreeSpace(this, Def.SDCARD_FOLDER, 2 * 1024 * 1024L, true);
         if (UtilFunction.isOnline(this) && destinationDir != null) {
-            final String fileName = "englishstory_v1.db";
+            final String fileName = Def.SDCARD_DB_NAME;
             // The file is saved in a "data" subfolder of the chosen storage directory.
-            String dbDirPath = destinationDir.getAbsolutePath() + File.separator + "data";
+            String dbDirPath = destinationDir.getAbsolutePath() + File.separator + Def.SDCARD_DATA_FOLDER;
             String url = "https://www.dropbox.com/s/SHARE_ID/englishstory_v1.db?dl=1";
             AndroidNetworking.download(Util.getServerUrl(url), dbDirPath, fileName)
                     .setTag("downloadDbZip")
@@ -432,7 +434,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
         // The daily reminder alarms are set only while notifications are allowed, and this is
         // checked again on every resume.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-            Util.setAlarmLearnDaily(this, 1);
+            Util.setAlarmLearnDaily(this, Def.NUM_DAY_ALARM_LEARN_DAILY);
             Util.setAlarmLearnWordFav(this);
         }
     }

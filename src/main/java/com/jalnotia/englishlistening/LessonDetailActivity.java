@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnotia.englishlistening.base.BaseActivity;
+import com.jalnotia.englishlistening.common.Def;
+import com.jalnotia.englishlistening.common.DefMessage;
 import com.jalnotia.englishlistening.common.GoogleMobileAdsConsentManager;
 import com.jalnotia.englishlistening.common.Util;
 import com.jalnotia.englishlistening.controller.ReferenceControl;
@@ -83,7 +85,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_lesson_detail);
         // The lesson is read from the launching intent. The views below call its getters with no
         // null check, so the extra must be present.
-        lessonEntry = (GeneralEntry) getIntent().getSerializableExtra("EXTRA_LESSON_ENTRY");
+        lessonEntry = (GeneralEntry) getIntent().getSerializableExtra(DefMessage.EXTRA_LESSON_ENTRY);
 
         tvTitle = findViewById(R.id.tv_title);
 
@@ -158,7 +160,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
         }
         findViewById(R.id.img_video).setOnClickListener(v -> {
             Intent intent = new Intent(LessonDetailActivity.this, VideoRecommendActivity.class);
-            intent.putExtra("EXTRA_LESSON_ENTRY", lessonEntry);
+            intent.putExtra(DefMessage.EXTRA_LESSON_ENTRY, lessonEntry);
             startActivity(intent);
             // Closing here means returning from the video screen does not land back on this
             // lesson, and finish() also cancels any running download.
@@ -252,7 +254,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
         // The cached file is checked on every tap. If it is gone, the download or stream path
         // starts again instead of toggling a player with no source.
         if (v.getId() == R.id.img_play) {
-            File audioFile = UtilStorage.getCacheFile(this, "jalnotia.englishstory" + File.separator + "audio", lessonEntry.getFileAudioName());
+            File audioFile = UtilStorage.getCacheFile(this, Def.SDCARD_FOLDER + File.separator + Def.SDCARD_AUDIO_FOLDER_NAME, lessonEntry.getFileAudioName());
             if (audioFile == null) {
                 checkAudioFile();
                 return;
@@ -291,7 +293,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
             download.cancel(true);
         }
         if (isDownloading) {
-            File loadFile = UtilStorage.getCacheFile(LessonDetailActivity.this, "jalnotia.englishstory" + File.separator + "audio", lessonEntry.getFileAudioName());
+            File loadFile = UtilStorage.getCacheFile(LessonDetailActivity.this, Def.SDCARD_FOLDER + File.separator + Def.SDCARD_AUDIO_FOLDER_NAME, lessonEntry.getFileAudioName());
             if (loadFile != null) {
                 loadFile.delete();
             }
@@ -310,7 +312,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
                 audioStreamer.interrupt();
             }
             audioStreamer = new StreamingMediaPlayer(this, imgPlay, updateScreenHandler);
-            File audioFile = UtilStorage.getCacheFile(this, "jalnotia.englishstory" + File.separator + "audio", lessonEntry.getFileAudioName());
+            File audioFile = UtilStorage.getCacheFile(this, Def.SDCARD_FOLDER + File.separator + Def.SDCARD_AUDIO_FOLDER_NAME, lessonEntry.getFileAudioName());
             if (audioFile == null) {
                 return;
             }
@@ -343,9 +345,9 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
             return true;
         }
 
-        // What code 100 marks the end of the audio. In replay mode the same player restarts from
+        // PLAY_COMPLETE marks the end of the audio. In replay mode the same player restarts from
         // the beginning. Otherwise it stays paused with the play icon shown.
-        if (msg.what == 100) {
+        if (msg.what == StreamingMediaPlayer.PLAY_COMPLETE) {
             // end of audio
             sbPlayer.setProgress(0);
             if (ReferenceControl.isReplay(LessonDetailActivity.this)) {
@@ -407,7 +409,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
         Thread thread = new Thread(() -> {
             UtilFunction.sleep(200);
             String path = null;
-            File audioFile = UtilStorage.getCacheFile(LessonDetailActivity.this, "jalnotia.englishstory" + File.separator + "audio", lessonEntry.getFileAudioName());
+            File audioFile = UtilStorage.getCacheFile(LessonDetailActivity.this, Def.SDCARD_FOLDER + File.separator + Def.SDCARD_AUDIO_FOLDER_NAME, lessonEntry.getFileAudioName());
             if (audioFile != null) {
                 path = audioFile.getAbsolutePath();
                 if (!lessonEntry.isDownloaded()) {
@@ -462,7 +464,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
             UtilMyToast.showMyMessage(LessonDetailActivity.this, getString(com.mivavo.library.R.string.no_internet_connect_download_audio));
         } else {
             // download file
-            File audioFile = UtilStorage.createCacheFile(this, 3145728L, "jalnotia.englishstory", "audio", lessonEntry.getFileAudioName(), false);
+            File audioFile = UtilStorage.createCacheFile(this, 3145728L, Def.SDCARD_FOLDER, Def.SDCARD_AUDIO_FOLDER_NAME, lessonEntry.getFileAudioName(), false);
             if (audioFile == null) {
                 // not enough space
                 UtilMyToast.showMyMessage(LessonDetailActivity.this, getString(R.string.not_enough_space));
@@ -518,7 +520,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
                 OutputStream output = null;
                 try {
                     output = new FileOutputStream(urls[1]);
-                    byte[] data = new byte[8192];
+                    byte[] data = new byte[mivavo.lib.common.Def.DEFAULT_BUFFER_SIZE];
                     int count;
                     while ((count = input.read(data)) != -1) {
                         // Cancellation is checked once per 8192-byte chunk, so a cancel stops the

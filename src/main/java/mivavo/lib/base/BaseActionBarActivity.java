@@ -61,7 +61,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 		// no app is promoted.
 		if (appEntry != null && !ReferenceControl.isProActive(this)) {
 			Intent intent = new Intent(this, AdmodJalnotiaAppActivity.class);
-			intent.putExtra("EXTRA_APP_ENTRY", appEntry);
+			intent.putExtra(AdmodJalnotiaAppActivity.EXTRA_APP_ENTRY, appEntry);
 			startActivity(intent);
 		} else if (!ReferenceControl.isRatedApp(this)) {
 			startActivity(new Intent(this, RatingJalnotiaAppActivity.class));
@@ -76,7 +76,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 		if (DefJalnotiaApp.appList != null && DefJalnotiaApp.appList.size() > 0)
 			return;
 		WebserviceMess message = new WebserviceMess();
-		message.setMessId(0);
+		message.setMessId(DefJalnotiaApp.MESS_ID_GET_LIST_APP_JALNOTIA);
 
 		// The callback stores whatever list the controller sends back, and later calls to
 		// getAppList then see a filled list.
@@ -107,7 +107,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 
 				// A stored value of 1 or more counts as already handled, so the app is skipped
 				// even when it is not installed.
-				if (!found && ReferenceControl.getIntValue(ctx, entry.getStrpackage()) < 1)
+				if (!found && ReferenceControl.getIntValue(ctx, entry.getStrpackage()) < AdmodJalnotiaAppActivity.NUM_ADS_APP)
 					// this app has not been installed
 					return entry;
 			}

@@ -26,7 +26,7 @@ public class UtilStorage {
     public static File getStorageDirByMinFreeSpace(Context con, final String tagfolder, long mifre, boolean ifrecfilepracth) {
         if (con == null || tagfolder == null)
             return null;
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             return getCommonDocumentDirPath(con, tagfolder);
 
         File sdCard1 = null;

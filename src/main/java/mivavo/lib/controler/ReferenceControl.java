@@ -22,7 +22,7 @@ public class ReferenceControl {
     private static final String IS_PRO_ACTIVE = "IS_PRO_ACTIVE";
 
     private static SharedPreferences getPreferences(Context _context) {
-        return _context.getSharedPreferences(MY_REF, 0);
+        return _context.getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
     }
 
     public static int getIntValue(Context _context, String _key) {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnotia.englishlistening.LessonDetailActivity;
+import com.jalnotia.englishlistening.common.Def;
+import com.jalnotia.englishlistening.common.DefMessage;
 import com.jalnotia.englishlistening.common.Util;
 import com.jalnotia.englishlistening.database.BookMarkDB;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
@@ -136,13 +138,13 @@ public class LessonAdapter extends BaseAdapter implements Filterable{
 
         holder.lnCategory.setOnClickListener(view -> {
             Intent intent = new Intent(mContext, LessonDetailActivity.class);
-            intent.putExtra("EXTRA_LESSON_ENTRY", entries.get(position));
+            intent.putExtra(DefMessage.EXTRA_LESSON_ENTRY, entries.get(position));
             mContext.startActivity(intent);
         });
 
         // The context must be an Activity, or this cast throws when the button is tapped.
         holder.imgTranslate.setOnClickListener(localView -> Util.translate((Activity) mContext,
-                entry.getTitle(), "en"));
+                entry.getTitle(), Def.LANG_CODE_LEARNING));
 
         return convertView;
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jalnotia.englishlistening.LessonListActivity;
 import com.jalnotia.englishlistening.base.BaseActionBarActivity;
+import com.jalnotia.englishlistening.common.DefMessage;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
 import com.jalnotia.englishstory.R;
 import com.google.android.gms.ads.nativead.MediaView;
@@ -107,7 +108,7 @@ public class TopicAdapter extends BaseAdapter {
         holder.lnCategory.setOnClickListener(view -> {
             Intent intent = new Intent(mContext, LessonListActivity.class);
             // The entry is read from the list when the row is clicked, not when it is built.
-            intent.putExtra("EXTRA_TOPIC_ENTRY", entries.get(position));
+            intent.putExtra(DefMessage.EXTRA_TOPIC_ENTRY, entries.get(position));
             mContext.startActivity(intent);
         });
         return convertView;

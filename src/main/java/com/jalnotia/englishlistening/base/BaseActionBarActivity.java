@@ -78,7 +78,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         AppEntry appEntry = getAppEntryAdmod(this);
         if (appEntry != null && !ReferenceControl.isProActive(this)) {
             Intent intent = new Intent(this, AdmodJalnotiaAppActivity.class);
-            intent.putExtra("EXTRA_APP_ENTRY", appEntry);
+            intent.putExtra(AdmodJalnotiaAppActivity.EXTRA_APP_ENTRY, appEntry);
             startActivity(intent);
         } else {
             if (!ReferenceControl.isRatedApp(this)) {
@@ -97,7 +97,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
             return;
         }
         WebserviceMess mess = new WebserviceMess();
-        mess.setMessId(0);
+        mess.setMessId(DefJalnotiaApp.MESS_ID_GET_LIST_APP_JALNOTIA);
 
         // The callback overwrites the shared list with whatever data the reply carries, which may
         // be null; returning false lets the handler's own handling run as well.
@@ -123,7 +123,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         for (AppEntry appEntry : DefJalnotiaApp.appList) {
             if (!UtilFunction.isAppInstall(context, appEntry.getStrpackage())) {
                 int value = ReferenceControl.getIntValue(context, appEntry.getStrpackage());
-                if (value < 1) {
+                if (value < AdmodJalnotiaAppActivity.NUM_ADS_APP) {
                     return appEntry;
                 }
             }

@@ -76,7 +76,7 @@ public class BaseActivity extends Activity {
             AppEntry appEntry = getAppEntryAdmod();
             if (appEntry != null) {
                 Intent intent = new Intent(this, AdmodJalnotiaAppActivity.class);
-                intent.putExtra("EXTRA_APP_ENTRY", appEntry);
+                intent.putExtra(AdmodJalnotiaAppActivity.EXTRA_APP_ENTRY, appEntry);
                 startActivity(intent);
             } else {
                 if (!ReferenceControl.isRatedApp(this)) {
@@ -144,7 +144,7 @@ public class BaseActivity extends Activity {
                 for (AppEntry appEntry : DefJalnotiaApp.appList) {
                     if (!UtilFunction.isAppInstall(this, appEntry.getStrpackage())) {
                         int value = ReferenceControl.getIntValue(this, appEntry.getStrpackage());
-                        if (value < 1) {
+                        if (value < AdmodJalnotiaAppActivity.NUM_ADS_APP) {
                             return appEntry;
                         }
                     }

@@ -44,11 +44,11 @@ public class Util {
     public static String getDatabasePath(Context context, String databaseName) {
         // Picks a storage root with the 2 MB (2 * 1024 * 1024 bytes) free that the copy step asks
         // for, so it finds the copied file; null means no such location exists.
-        File sdCardRoot = UtilStorage.getStorageDirByMinFreeSpace(context, "jalnotia.englishstory", 2 * 1024 * 1024, true);
+        File sdCardRoot = UtilStorage.getStorageDirByMinFreeSpace(context, Def.SDCARD_FOLDER, 2 * 1024 * 1024, true);
         if (sdCardRoot == null) {
             return null;
         }
-        File fileReadDatabase = new File(sdCardRoot, "data"+ File.separator +databaseName);
+        File fileReadDatabase = new File(sdCardRoot, Def.SDCARD_DATA_FOLDER+ File.separator +databaseName);
         // Returns null when the file is absent rather than creating it, so callers must handle a
         // null path.
         if (!fileReadDatabase.exists()) {
@@ -113,7 +113,7 @@ public class Util {
     }
 
     public static String getDatabaseCommunicateName() {
-        return "englishstory_v1.db";
+        return Def.SDCARD_DB_NAME;
     }
 
     /**
@@ -138,7 +138,7 @@ public class Util {
 
     public static void setAlarmLearnDaily(Context context, int timePeriod){
         // timePeriod is in days
-        long timePeriodToMillis = timePeriod * 86400000L;
+        long timePeriodToMillis = timePeriod * AlarmManager.INTERVAL_DAY;
         Intent intentAlarm = new Intent(context, AlarmLearnLanguageReceiver.class);
         // Request code 0 and the same receiver mean this PendingIntent matches the one from any
         // earlier call, so cancel removes the earlier schedule before the new one is set.
@@ -151,7 +151,7 @@ public class Util {
     }
 
     public static void setAlarmLearnWordFav(Context context){
-        int timePeriodShort =1800 * 1000;
+        long timePeriodShort = AlarmManager.INTERVAL_HALF_HOUR;
         int numHalfHour = mivavo.lib.controler.ReferenceControl.getIntervalHaftHourReminder(context);
         Intent intentAlarm = new Intent(context, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, PendingIntent.FLAG_IMMUTABLE);
@@ -178,7 +178,7 @@ public class Util {
                         if (ReferenceControl.isTranslateDict(activity)) {
                             Util.transEnglishWithDict(activity, wordTranslate.toLowerCase());
                         } else {
-                            Util.translate(activity, wordTranslate, "en");
+                            Util.translate(activity, wordTranslate, Def.LANG_CODE_LEARNING);
                         }
                     }
                 }
@@ -197,9 +197,9 @@ public class Util {
         }
 
         Intent intent = new Intent(activity, DictionaryActivity.class);
-        intent.putExtra("EXTRA_WORD_TRANSLATE", wordTranslate);
-        intent.putExtra("EXTRA_FROM_TRANSLATE", fromLanguage);
-        intent.putExtra("EXTRA_TO_TRANSLATE", UtilLanguage.getLanguageCode(activity));
+        intent.putExtra(Def.EXTRA_WORD_TRANSLATE, wordTranslate);
+        intent.putExtra(Def.EXTRA_FROM_TRANSLATE, fromLanguage);
+        intent.putExtra(Def.EXTRA_TO_TRANSLATE, UtilLanguage.getLanguageCode(activity));
         activity.startActivity(intent);
         activity.overridePendingTransition(R.animator.zoom_enter, R.animator.zoom_exit);
     }

@@ -17,12 +17,12 @@ public class ReferenceControl {
     private static final String INDEX_KEY_TRANSLATE = "INDEX_KEY_TRANSLATE";
 
     public static int getIntValue(Context _context, String _key) {
-        SharedPreferences pre = _context.getSharedPreferences(MY_REF, 0);
+        SharedPreferences pre = _context.getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
         return pre.getInt(_key, 0);
     }
 
     public static void putIntValue(Context _context, String _key, int _value) {
-        SharedPreferences.Editor editor = _context.getSharedPreferences(MY_REF, 0).edit();
+        SharedPreferences.Editor editor = _context.getSharedPreferences(MY_REF, Context.MODE_PRIVATE).edit();
         editor.putInt(_key, _value);
         // commit() writes synchronously and blocks the calling thread until the file is saved, so
         // a read right after sees the new value.
@@ -30,13 +30,13 @@ public class ReferenceControl {
     }
 
     public static void putBoolValue(Context _context, String _key, boolean _bool_value) {
-        SharedPreferences.Editor editor = _context.getSharedPreferences(MY_REF, 0).edit();
+        SharedPreferences.Editor editor = _context.getSharedPreferences(MY_REF, Context.MODE_PRIVATE).edit();
         editor.putBoolean(_key, _bool_value);
         editor.commit();
     }
 
     public static boolean getBoolValue(Context _context, String _key, boolean _default) {
-        SharedPreferences pre = _context.getSharedPreferences(MY_REF, 0);
+        SharedPreferences pre = _context.getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
 
         return pre.getBoolean(_key, _default);
 
@@ -58,7 +58,7 @@ public class ReferenceControl {
 
     public static boolean isTranslateDict(Context _ctx) {
 
-        SharedPreferences pre = _ctx.getSharedPreferences(MY_REF, 0);
+        SharedPreferences pre = _ctx.getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
 
         return pre.getBoolean(IS_TRANSLATE_DICTIONARY, false);
 
@@ -81,7 +81,7 @@ public class ReferenceControl {
 
     public static int getIndexKeyTranslate(Context _ctx) {
 
-        SharedPreferences pre = _ctx.getSharedPreferences(MY_REF, 0);
+        SharedPreferences pre = _ctx.getSharedPreferences(MY_REF, Context.MODE_PRIVATE);
 
         // An index that was never stored reads as 0, so 0 must be a valid position for whatever
         // this index selects.
@@ -91,7 +91,7 @@ public class ReferenceControl {
 
     public static void setIndexKeyTranslate(Context _ctx, int _value) {
 
-        SharedPreferences.Editor editor = _ctx.getSharedPreferences(MY_REF, 0).edit();
+        SharedPreferences.Editor editor = _ctx.getSharedPreferences(MY_REF, Context.MODE_PRIVATE).edit();
         editor.putInt(INDEX_KEY_TRANSLATE, _value);
         editor.commit();
 

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalnotia.englishlistening.common.Def;
 import com.jalnotia.englishlistening.database.ListeningDB;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
 
@@ -136,24 +137,24 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         // Dispatch on the request's message id
         switch (reqMessage.getMessId()) {
 
-        case 3:
+        case Def.MESS_ID_CHECK_DB_ON_START_UP:
             mess = homeCopyDB();
             break;
 
-        case 6:
+        case Def.MESS_ID_GET_ALL_LESSON:
             mess = getAllLesson();
             break;
 
-        case 7:
+        case Def.MESS_ID_GET_RECOMMEND:
             mess = getRecommend();
             break;
 
-        case 5:
+        case Def.MESS_ID_GET_LESSON_LIST:
             mess = getLessonList();
 
             break;
 
-        case 4:
+        case Def.MESS_ID_GET_TOPIC_LIST:
             mess = getTopicList();
 
             break;
@@ -208,10 +209,10 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
     private WebserviceMess homeCopyDB() {
         WebserviceMess mess = new WebserviceMess();
         mess.setMessId(reqMessage.getMessId());
-        mess.setErrorCode(200);
+        mess.setErrorCode(Def.RST_CODE_OK);
 
         File file = UtilStorage.getCacheFile(context,
-                "jalnotia.englishstory" + File.separator + "data", "englishstory_v1.db");
+                Def.SDCARD_FOLDER + File.separator + Def.SDCARD_DATA_FOLDER, Def.SDCARD_DB_NAME);
 
         // A non-null cache file is taken to mean the database is already copied, so the assets are
         // never copied twice.
@@ -219,15 +220,15 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
             return mess;
 
         file = UtilStorage
-                .getStorageDirByMinFreeSpace(context, "jalnotia.englishstory", 1024*1024*2, true);
+                .getStorageDirByMinFreeSpace(context, Def.SDCARD_FOLDER, 1024*1024*2, true);
 
         if (file == null) {
-            mess.setErrorCode(300);
+            mess.setErrorCode(Def.RST_CODE_FAIL_SDCARD);
             return mess;
         }
 
         AssetManager assetManager = context.getAssets();
-        UtilStorage.copyFileOrDir(assetManager, context, "data", file.getAbsolutePath());
+        UtilStorage.copyFileOrDir(assetManager, context, Def.SDCARD_DATA_FOLDER, file.getAbsolutePath());
 
         return mess;
     }

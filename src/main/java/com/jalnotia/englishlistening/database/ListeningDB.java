@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.jalnotia.englishlistening.common.Def;
 import com.jalnotia.englishlistening.common.Util;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
 import com.jalnotia.englishstory.R;
@@ -93,7 +94,7 @@ public class ListeningDB {
                     entry.setDescription(context.getString(R.string.total_stories) + ": " + dbCursor.getInt(dbCursor.getColumnIndex("total")));
                     // The image name is the lowercased, trimmed title, e.g. a title "Animals"
                     // gives ic_animals.png. A null title would throw here, outside any catch.
-                    entry.setImageUrl(Util.getServerUrl("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/imagetopic/ic_" + entry.getTitle().toLowerCase().trim() + ".png"));
+                    entry.setImageUrl(Util.getServerUrl("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/imagetopic/ic_" + entry.getTitle().toLowerCase().trim() + Def.TYPE_IMAGE_NAME));
                     vt.add(entry);
                 }
             }

@@ -22,6 +22,8 @@ import com.jalnotia.englishlistening.VideoRecommendActivity;
 import com.jalnotia.englishlistening.adapter.TopicAdapter;
 import com.jalnotia.englishlistening.base.BaseActionBarActivity;
 import com.jalnotia.englishlistening.common.AdsUtil;
+import com.jalnotia.englishlistening.common.Def;
+import com.jalnotia.englishlistening.common.DefMessage;
 import com.jalnotia.englishlistening.common.GoogleMobileAdsConsentManager;
 import com.jalnotia.englishlistening.common.Util;
 import com.jalnotia.englishlistening.controller.ServerDataController;
@@ -93,7 +95,7 @@ public class HomeFragment extends Fragment{
         fragment.findViewById(R.id.recommend1).setOnClickListener(view -> {
             if(recommendList == null || recommendList.size() == 0) return;
             Intent intent = new Intent(getActivity(), VideoRecommendActivity.class);
-            intent.putExtra("EXTRA_LESSON_ENTRY", recommendList.get(posRecommend));
+            intent.putExtra(DefMessage.EXTRA_LESSON_ENTRY, recommendList.get(posRecommend));
             startActivity(intent);
         });
 
@@ -102,7 +104,7 @@ public class HomeFragment extends Fragment{
             // 1.
             if(recommendList == null || recommendList.size() < 2) return;
             Intent intent = new Intent(getActivity(), VideoRecommendActivity.class);
-            intent.putExtra("EXTRA_LESSON_ENTRY", recommendList.get(posRecommend2));
+            intent.putExtra(DefMessage.EXTRA_LESSON_ENTRY, recommendList.get(posRecommend2));
             startActivity(intent);
         });
         // Both requests start in parallel on the thread pool. Their handlers run later, possibly
@@ -115,7 +117,7 @@ public class HomeFragment extends Fragment{
 
     private void getData(){
         WebserviceMess webserviceMess = new WebserviceMess();
-        webserviceMess.setMessId(4);
+        webserviceMess.setMessId(Def.MESS_ID_GET_TOPIC_LIST);
         new ServerDataController(getActivity(), new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -148,7 +150,7 @@ public class HomeFragment extends Fragment{
 
     private void getRecommend(){
         WebserviceMess webserviceMess = new WebserviceMess();
-        webserviceMess.setMessId(7);
+        webserviceMess.setMessId(Def.MESS_ID_GET_RECOMMEND);
         new ServerDataController(getActivity(), new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {

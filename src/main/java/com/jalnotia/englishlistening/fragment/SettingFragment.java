@@ -1,5 +1,6 @@
 package com.jalnotia.englishlistening.fragment;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -140,11 +141,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             // POST_NOTIFICATIONS is a runtime permission only from API 33. This is checked on
             // every resume, so the warning row disappears after the user grants it in system
             // settings.
-            if (ActivityCompat.checkSelfPermission(requireActivity(), "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // Permission is not granted, show warning button
                 fragment.findViewById(R.id.ln_enable_notify).setVisibility(View.VISIBLE);
                 fragment.findViewById(R.id.ln_enable_notify).setOnClickListener(view -> {

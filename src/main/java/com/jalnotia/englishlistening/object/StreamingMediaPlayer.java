@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import com.jalnotia.englishlistening.common.Def;
 import com.jalnotia.englishlistening.common.Util;
 import com.jalnotia.englishlistening.entry.AudioUpdateEntry;
 
@@ -145,8 +146,8 @@ public class StreamingMediaPlayer {
         File sourceFile;
         File destinationFile;
         try {
-            sourceFile = UtilStorage.getCacheFile(context, "jalnotia.englishstory" + File.separator + "audio_tmp", CACHE_FILE_NAME, 1024);
-            destinationFile = UtilStorage.createCacheFile(context, 10 * 1024 * 1024, "jalnotia.englishstory", "audio", destinationName, false);
+            sourceFile = UtilStorage.getCacheFile(context, Def.SDCARD_FOLDER + File.separator + Def.FOLDER_AUDIO_TMP_FOLDER, CACHE_FILE_NAME, 1024);
+            destinationFile = UtilStorage.createCacheFile(context, 10 * 1024 * 1024, Def.SDCARD_FOLDER, Def.SDCARD_AUDIO_FOLDER_NAME, destinationName, false);
             // No source cache file means nothing is copied, though the destination may already
             // have been created.
             if (sourceFile == null) return;
@@ -255,7 +256,7 @@ public class StreamingMediaPlayer {
             if (mediaPlayer.getDuration() / 1000f >= mediaLengthInSeconds - 2) return;
             boolean wasPlaying = mediaPlayer.isPlaying();
             int curPosition = mediaPlayer.getCurrentPosition();
-            File tempFile = UtilStorage.createCacheFile(context, 10 * 1024 * 1024, "jalnotia.englishstory", "audio_tmp", "playingMedia" + (counter++) + ".mp3", false);
+            File tempFile = UtilStorage.createCacheFile(context, 10 * 1024 * 1024, Def.SDCARD_FOLDER, Def.FOLDER_AUDIO_TMP_FOLDER, "playingMedia" + (counter++) + ".mp3", false);
             // A copy is played so the player never reads the file that is still being written.
             Util.copyFile(downloadingMediaFile, tempFile);
             MediaPlayer oldPlayer = mediaPlayer;
@@ -273,7 +274,7 @@ public class StreamingMediaPlayer {
             }
             // counter was already advanced, so this removes the next slot's stale file, not the
             // one just opened.
-            File f = UtilStorage.getCacheFile(context, "jalnotia.englishstory" + File.separator + "audio_tmp", "playingMedia" + (counter) + ".mp3");
+            File f = UtilStorage.getCacheFile(context, Def.SDCARD_FOLDER + File.separator + Def.FOLDER_AUDIO_TMP_FOLDER, "playingMedia" + (counter) + ".mp3");
             if (f != null) {
                 f.delete();
             }

@@ -21,6 +21,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -162,7 +163,7 @@ public class TranslatePresenter extends BasePresenter {
                             try {
                                 // A non-200 code advances the stored key index (3 wraps to 0) for
                                 // the next search; the view gets no error in this case.
-                                if (response.getInt("code") == 200) {
+                                if (response.getInt("code") == HttpURLConnection.HTTP_OK) {
                                     if (translateView != null)
                                         // "text" is an array of translations; the first is shown.
                                         translateView.showMeanWordByYandexFinish(response.getJSONArray("text").getString(0));

@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.jalnotia.englishlistening.HomeActivity;
+import com.jalnotia.englishlistening.common.Def;
 import com.jalnotia.englishlistening.database.BookMarkDB;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
 import com.mivavo.library.R;
@@ -51,7 +52,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent resultIntent = new Intent(context, HomeActivity.class);
 		// HomeActivity reads this key to open the chosen lesson. Renaming it on either side breaks
 		// the link.
-		resultIntent.putExtra("EXTRA_PHRASE_ENTRY_POS", pos);
+		resultIntent.putExtra(Def.EXTRA_PHRASE_ENTRY_POS, pos);
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addNextIntent(resultIntent);
