@@ -88,14 +88,14 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
         UtilLanguage.updateLanguage(this);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setContentView(R.layout.activity_home);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        menu_app_jalnotia = (LinearLayout) findViewById(R.id.menu_app_jalnotia);
-        menu_phrase = (LinearLayout) findViewById(R.id.menu_topic);
-        menu_fav = (LinearLayout) findViewById(R.id.menu_fav);
-        menu_rating = (LinearLayout) findViewById(R.id.menu_rating);
-        menu_email = (LinearLayout) findViewById(R.id.menu_mail);
-        menuSetting = (LinearLayout) findViewById(R.id.menu_setting);
+        menu_app_jalnotia = findViewById(R.id.menu_app_jalnotia);
+        menu_phrase = findViewById(R.id.menu_topic);
+        menu_fav = findViewById(R.id.menu_fav);
+        menu_rating = findViewById(R.id.menu_rating);
+        menu_email = findViewById(R.id.menu_mail);
+        menuSetting = findViewById(R.id.menu_setting);
 
         menu_app_jalnotia.setOnClickListener(this);
         menu_phrase.setOnClickListener(this);

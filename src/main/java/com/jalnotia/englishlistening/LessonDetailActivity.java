@@ -89,18 +89,18 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
 
         tvTitle = findViewById(R.id.tv_title);
 
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvTotalTime = (TextView) findViewById(R.id.tv_total_time);
+        tvTime = findViewById(R.id.tv_time);
+        tvTotalTime = findViewById(R.id.tv_total_time);
 
-        tvTranscipt = (TextView) findViewById(R.id.tv_transcript);
-        imgPlay = (ImageView) findViewById(R.id.img_play);
-        imgFav = (ImageView) findViewById(R.id.img_favorite);
-        imgReplay = (ImageView) findViewById(R.id.img_replay);
-        sbPlayer = (SeekBar) findViewById(R.id.sb_player);
+        tvTranscipt = findViewById(R.id.tv_transcript);
+        imgPlay = findViewById(R.id.img_play);
+        imgFav = findViewById(R.id.img_favorite);
+        imgReplay = findViewById(R.id.img_replay);
+        sbPlayer = findViewById(R.id.sb_player);
 
-        radioTransDict = (RadioButton) findViewById(R.id.radio_trans_dict);
-        radioTransWord = (RadioButton) findViewById(R.id.radio_trans_word);
-        radioTransSentence = (RadioButton) findViewById(R.id.radio_trans_sentence);
+        radioTransDict = findViewById(R.id.radio_trans_dict);
+        radioTransWord = findViewById(R.id.radio_trans_word);
+        radioTransSentence = findViewById(R.id.radio_trans_sentence);
 
         tvTitle.setText(lessonEntry.getTitle());
         tvTranscipt.setText(lessonEntry.getTranscript());

@@ -49,7 +49,7 @@ public class BasePlusTranslateActivity extends Activity {
         if(strPhrase != null && !strPhrase.equals("")) {
             // Splits on single spaces only, so "a  b" gives an empty middle cell.
             lstphrase = strPhrase.split(" ");
-            list = (GridView) findViewById(R.id.gridview_translate);
+            list = findViewById(R.id.gridview_translate);
             if (strPhrase != null) {
                 adapter = new PlusTranslateAdapter(BasePlusTranslateActivity.this, lstphrase);
                 list.setAdapter(adapter);

@@ -513,7 +513,7 @@ public class UtilFunction {
     public static int getAlphaColor(int color, int transPercent) {
         // Keeps the RGB bits and puts transPercent * 255 / 100 in the top byte, using integer
         // division; 50 gives 127 (0x7F). Values above 100 spill past 8 bits after the shift.
-        return (color & 0xFFFFFF) | (((int) (transPercent * 255 / 100)) << 24);
+        return (color & 0xFFFFFF) | ((transPercent * 255 / 100) << 24);
     }
 
     public static void gotoNewApp(final Context context, String packageName) {
@@ -543,9 +543,9 @@ public class UtilFunction {
                     R.layout.alert_dialog_general, null);
             builder.setView(v);
             final TextView tvMessage, tvCancel, tvOK;
-            tvMessage = (TextView) v.findViewById(R.id.tv_message);
-            tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-            tvOK = (TextView) v.findViewById(R.id.tv_ok);
+            tvMessage = v.findViewById(R.id.tv_message);
+            tvCancel = v.findViewById(R.id.tv_cancel);
+            tvOK = v.findViewById(R.id.tv_ok);
             tvMessage
                     .setText(R.string.install_translate_app);
 
@@ -584,9 +584,9 @@ public class UtilFunction {
                     R.layout.alert_dialog_general, null);
             builder.setView(v);
             final TextView tvMessage, tvCancel, tvOK;
-            tvMessage = (TextView) v.findViewById(R.id.tv_message);
-            tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
-            tvOK = (TextView) v.findViewById(R.id.tv_ok);
+            tvMessage = v.findViewById(R.id.tv_message);
+            tvCancel = v.findViewById(R.id.tv_cancel);
+            tvOK = v.findViewById(R.id.tv_ok);
             tvMessage
                     .setText(R.string.install_english_pronunciation_app);
 

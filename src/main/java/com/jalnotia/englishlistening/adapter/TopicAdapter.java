@@ -18,7 +18,6 @@ import com.jalnotia.englishlistening.base.BaseActionBarActivity;
 import com.jalnotia.englishlistening.common.DefMessage;
 import com.jalnotia.englishlistening.entry.GeneralEntry;
 import com.jalnotia.englishstory.R;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -134,11 +133,11 @@ public class TopicAdapter extends BaseAdapter {
 
         private ViewHolderAdmod(View view) {
             // The layout must contain R.id.ad_view, or the setters below are called on null.
-            adView = (NativeAdView) view.findViewById(R.id.ad_view);
+            adView = view.findViewById(R.id.ad_view);
 
             // The MediaView will display a video asset if one is present in the ad, and the
             // first image asset otherwise.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
 
             // Register the view used for each individual asset.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -72,7 +72,7 @@ public class JalnotiaAppActivity extends Activity {
 
         setContentView(R.layout.activity_appawabe);
 
-        list = (ListView) findViewById(R.id.list_app);
+        list = findViewById(R.id.list_app);
         // Starts before initImageLoader, but the result is handled only after onCreate returns, so
         // the loader is ready by the time rows are bound.
         getData();

@@ -85,10 +85,10 @@ public class HomeFragment extends Fragment{
         fragment = inflater.inflate(R.layout.fragment_home, container, false);
         toolbar = requireActivity().findViewById(R.id.toolbar);
         toolbar.setTitle(getString(com.androidnetworking.R.string.app_name));
-        listView = (ListView) fragment.findViewById(R.id.listcategory);
-        gridviewCategory = (GridView) fragment.findViewById(R.id.gridview_category);
-        imgRecommend = (ImageView) fragment.findViewById(R.id.img_recommend1);
-        imgRecommend2 = (ImageView) fragment.findViewById(R.id.img_recommend2);
+        listView = fragment.findViewById(R.id.listcategory);
+        gridviewCategory = fragment.findViewById(R.id.gridview_category);
+        imgRecommend = fragment.findViewById(R.id.img_recommend1);
+        imgRecommend2 = fragment.findViewById(R.id.img_recommend2);
 
         // The click is ignored until a non-empty recommendation list has arrived. The fetch runs
         // in the background, so the list can still be null here.

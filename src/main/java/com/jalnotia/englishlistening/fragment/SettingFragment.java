@@ -56,8 +56,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         } catch (PackageManager.NameNotFoundException e) {
             toolbar.setTitle(getString(com.mivavo.library.R.string.menu_setting));
         }
-        lnChooseLanguage = (LinearLayout) fragment.findViewById(R.id.ln_choose_language);
-        tvLanguage = (TextView) fragment.findViewById(R.id.tv_language);
+        lnChooseLanguage = fragment.findViewById(R.id.ln_choose_language);
+        tvLanguage = fragment.findViewById(R.id.tv_language);
 
         tvSoundRemind = fragment.findViewById(R.id.tv_sound_remind);
         tvIntervalReminder = fragment.findViewById(R.id.tv_interval_remind);
