@@ -22,9 +22,9 @@ public class DictionaryActivity_ViewBinding implements Unbinder {
   /**
    * Button views are held here so unbind() can detach their click listeners later.
    */
-  private View view7f09005b;
+  private View viewBtnOk;
 
-  private View view7f09005e;
+  private View viewBtnOpenTranslate;
 
   public DictionaryActivity_ViewBinding(DictionaryActivity target) {
     // With no explicit root, views are looked up from the window's decor view, so the activity's
@@ -46,7 +46,7 @@ public class DictionaryActivity_ViewBinding implements Unbinder {
     target.layoutNoInternet = Utils.findRequiredViewAsType(source, R.id.layout_no_internet, "field 'layoutNoInternet'", LinearLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb_dictionary_search, "field 'progressBar'", SmoothProgressBar.class);
     view = Utils.findRequiredView(source, R.id.btnOk, "method 'OnClickOk'");
-    view7f09005b = view;
+    viewBtnOk = view;
     // The debouncing listener drops rapid repeat taps, so OnClickOk runs at most once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class DictionaryActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_open_translate, "method 'OnClickSearch'");
-    view7f09005e = view;
+    viewBtnOpenTranslate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -81,9 +81,9 @@ public class DictionaryActivity_ViewBinding implements Unbinder {
 
     // Listeners are cleared before the references are dropped, so the buttons no longer hold the
     // activity through the anonymous classes.
-    view7f09005b.setOnClickListener(null);
-    view7f09005b = null;
-    view7f09005e.setOnClickListener(null);
-    view7f09005e = null;
+    viewBtnOk.setOnClickListener(null);
+    viewBtnOk = null;
+    viewBtnOpenTranslate.setOnClickListener(null);
+    viewBtnOpenTranslate = null;
   }
 }

@@ -60,10 +60,10 @@ import other.extras.toolbar.MaterialMenuIconToolbar;
  */
 public class HomeActivity extends BaseActionBarActivity implements View.OnClickListener {
     Toolbar toolbar;
-    LinearLayout menu_app_jalnotia, menu_phrase, menu_fav, menu_rating, menu_email, menuSetting;
+    LinearLayout menu_app_jalnotia, menu_topic, menu_fav, menu_rating, menu_email, menuSetting;
 
     /**
-     * Selects what handerChangeFragment does: home, favorites, settings or pronunciation
+     * Selects what handlerChangeFragment does: home, favorites, settings or pronunciation
      * (Def.TYPE_CHANGE_*); any other value does nothing.
      */
     volatile int typeChangeFragment = Def.TYPE_CHANGE_FRAGMENT_GROUP1;
@@ -91,14 +91,14 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
         toolbar = findViewById(R.id.toolbar);
 
         menu_app_jalnotia = findViewById(R.id.menu_app_jalnotia);
-        menu_phrase = findViewById(R.id.menu_topic);
+        menu_topic = findViewById(R.id.menu_topic);
         menu_fav = findViewById(R.id.menu_fav);
         menu_rating = findViewById(R.id.menu_rating);
         menu_email = findViewById(R.id.menu_mail);
         menuSetting = findViewById(R.id.menu_setting);
 
         menu_app_jalnotia.setOnClickListener(this);
-        menu_phrase.setOnClickListener(this);
+        menu_topic.setOnClickListener(this);
         menu_fav.setOnClickListener(this);
         menu_rating.setOnClickListener(this);
         menu_email.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
      * Timer tasks run on a background thread; this handler, created on the main thread, brings
      * fragment changes back onto the UI thread.
      */
-    Handler handerChangeFragment = new Handler(message -> {
+    Handler handlerChangeFragment = new Handler(message -> {
         switch (getTypeChangeFragment()) {
             case Def.TYPE_CHANGE_FRAGMENT_GROUP1:
                 changeFragment(new HomeFragment());
@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
     /**
      * Same main-thread hand-off for the quick dictionary, opened with an empty query.
      */
-    Handler handerQuickDict = new Handler(message -> {
+    Handler handlerQuickDict = new Handler(message -> {
         Util.transEnglishWithDict(this, "");
         return false;
     });
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                         // The page type is set before the message is sent because the handler
                         // reads it when it runs.
                         setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_GROUP1);
-                        handerChangeFragment.sendEmptyMessage(0);
+                        handlerChangeFragment.sendEmptyMessage(0);
                     }
                 }, Def.DUR);
                 break;
@@ -294,7 +294,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     @Override
                     public void run() {
                         setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_FAVORITE);
-                        handerChangeFragment.sendEmptyMessage(0);
+                        handlerChangeFragment.sendEmptyMessage(0);
                     }
                 }, Def.DUR);
                 break;
@@ -322,7 +322,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     @Override
                     public void run() {
                         setTypeChangeFragment(Def.TYPE_CHANGE_FRAGMENT_SETTING);
-                        handerChangeFragment.sendEmptyMessage(0);
+                        handlerChangeFragment.sendEmptyMessage(0);
                     }
                 }, Def.DUR);
                 break;
@@ -341,7 +341,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                     @Override
                     public void run() {
                         setTypeChangeFragment(Def.TYPE_CHANGE_OPEN_PRONUNCIATION);
-                        handerChangeFragment.sendEmptyMessage(0);
+                        handlerChangeFragment.sendEmptyMessage(0);
                     }
                 }, Def.DUR);
                 break;
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        handerQuickDict.sendEmptyMessage(0);
+                        handlerQuickDict.sendEmptyMessage(0);
                     }
                 }, Def.DUR);
                 break;

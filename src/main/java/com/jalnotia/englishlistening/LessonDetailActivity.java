@@ -64,7 +64,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
     ImageView imgFav, imgReplay, imgPlay;
     TextView tvTitle;
     TextView tvTime, tvTotalTime;
-    TextView tvTranscipt;
+    TextView tvTranscript;
     SeekBar sbPlayer;
 
     RadioButton radioTransSentence, radioTransWord, radioTransDict;
@@ -92,7 +92,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
         tvTime = findViewById(R.id.tv_time);
         tvTotalTime = findViewById(R.id.tv_total_time);
 
-        tvTranscipt = findViewById(R.id.tv_transcript);
+        tvTranscript = findViewById(R.id.tv_transcript);
         imgPlay = findViewById(R.id.img_play);
         imgFav = findViewById(R.id.img_favorite);
         imgReplay = findViewById(R.id.img_replay);
@@ -103,7 +103,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
         radioTransSentence = findViewById(R.id.radio_trans_sentence);
 
         tvTitle.setText(lessonEntry.getTitle());
-        tvTranscipt.setText(lessonEntry.getTranscript());
+        tvTranscript.setText(lessonEntry.getTranscript());
         imgPlay.setOnClickListener(this);
 
 
@@ -218,7 +218,7 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
         updateReplayUI();
         resetScreen();
         updateRadioTrans();
-        Util.touchTranslate(LessonDetailActivity.this, tvTranscipt, tvTranscipt.getText().toString());
+        Util.touchTranslate(LessonDetailActivity.this, tvTranscript, tvTranscript.getText().toString());
         Util.touchTranslate(LessonDetailActivity.this, tvTitle, lessonEntry.getTitle());
         // The touch-to-translate hint is shown only while the library's ad-app counter is below
         // 10.

@@ -80,7 +80,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
 
 		// The callback stores whatever list the controller sends back, and later calls to
 		// getAppList then see a filled list.
-		Handler h = new Handler(new Handler.Callback() {
+		Handler handler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -91,8 +91,8 @@ public class BaseActionBarActivity extends AppCompatActivity {
 			}
 		});
 
-		JalnotiaAppController controler = new JalnotiaAppController(this, h, message);
-		controler.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		JalnotiaAppController controller = new JalnotiaAppController(this, handler, message);
+		controller.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**

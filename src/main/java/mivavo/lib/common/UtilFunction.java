@@ -85,10 +85,10 @@ public class UtilFunction {
     }
 
     /**
-     * "duration" is the id of the view to animate and "time" is the length in ms. idGone is hidden
-     * only when the fade ends. Both ids are looked up under view, and a missing id throws.
+     * idView is the view to animate and time is the length in ms. idGone is hidden only when the
+     * fade ends. Both ids are looked up under view, and a missing id throws.
      */
-    public static void fadeinView(final View view, int duration, final int idGone, int time) {
+    public static void fadeinView(final View view, int idView, final int idGone, int time) {
         final AlphaAnimation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnimation.setFillBefore(false);
         fadeInAnimation.setFillAfter(true);
@@ -110,13 +110,13 @@ public class UtilFunction {
                 view.findViewById(idGone).setVisibility(View.GONE);
             }
         });
-        view.findViewById(duration).startAnimation(fadeInAnimation);
+        view.findViewById(idView).startAnimation(fadeInAnimation);
     }
 
     /**
      * Same as the View overload, but looks both ids up in the activity's content.
      */
-    public static void fadeinView(final Activity activity, int duration, final int idGone, int time) {
+    public static void fadeinView(final Activity activity, int idView, final int idGone, int time) {
         final AlphaAnimation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnimation.setFillBefore(false);
         fadeInAnimation.setFillAfter(true);
@@ -138,7 +138,7 @@ public class UtilFunction {
                 activity.findViewById(idGone).setVisibility(View.GONE);
             }
         });
-        activity.findViewById(duration).startAnimation(fadeInAnimation);
+        activity.findViewById(idView).startAnimation(fadeInAnimation);
     }
 
     public static void fadeInView(final View view, int duration) {
@@ -188,8 +188,8 @@ public class UtilFunction {
     public static void gotoAccountJalnotia(Activity activity) {
         try {
             Uri marketUri = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio");
-            Intent intent3 = new Intent(Intent.ACTION_VIEW, marketUri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent3);
+            Intent intent = new Intent(Intent.ACTION_VIEW, marketUri).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
         } catch (Exception e) {
         }
     }
@@ -615,22 +615,22 @@ public class UtilFunction {
         }
     }
 
-    public static void share(Activity activity, String text, String appname) {
+    public static void share(Activity activity, String subject, String description) {
         Uri marketUri = Uri
                 .parse("http://play.google.com/store/apps/details?id="
                         + activity.getPackageName());
         Intent sharingIntent = new Intent(
                 android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, text);
-        String shareBody = "\n" + appname + "\n\n";
+        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        String shareBody = "\n" + description + "\n\n";
         shareBody += marketUri.toString() + "\n";
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
         activity.startActivity(Intent.createChooser(sharingIntent,
                 activity.getString(R.string.choose_how_share)));
     }
 
-    public static void share(Activity activity, String text, String appname,
+    public static void share(Activity activity, String subject, String description,
                              String packageName) {
         Uri marketUri = Uri
                 .parse("http://play.google.com/store/apps/details?id="
@@ -638,8 +638,8 @@ public class UtilFunction {
         Intent sharingIntent = new Intent(
                 android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, text);
-        String shareBody = "\n" + appname + "\n\n";
+        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        String shareBody = "\n" + description + "\n\n";
         shareBody += marketUri.toString() + "\n";
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
         activity.startActivity(Intent.createChooser(sharingIntent,

@@ -61,11 +61,11 @@ public class UtilLanguage {
         try {
             langCode = java.util.Locale.getDefault().getLanguage();
 
-            String countyCode = java.util.Locale.getDefault().getCountry();
+            String countryCode = java.util.Locale.getDefault().getCountry();
             // Only Chinese regions keep a country suffix, for example "zh-TW". Other locales give
             // just the language.
-            if (countyCode.equals("TW") || countyCode.equals("CN")) {
-                langCode = langCode + "-" + countyCode;
+            if (countryCode.equals("TW") || countryCode.equals("CN")) {
+                langCode = langCode + "-" + countryCode;
             }
         } catch (Exception ex) {
 

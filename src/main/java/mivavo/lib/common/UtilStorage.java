@@ -23,22 +23,22 @@ public class UtilStorage {
      * (if allowed) the internal files dir. The folder is created below the chosen root.
      * On API 29+ the app document dir is used instead.
      */
-    public static File getStorageDirByMinFreeSpace(Context con, final String tagfolder, long mifre, boolean ifrecfilepracth) {
-        if (con == null || tagfolder == null)
+    public static File getStorageDirByMinFreeSpace(Context con, final String folderName, long minFreeSpace, boolean allowInternalDir) {
+        if (con == null || folderName == null)
             return null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            return getCommonDocumentDirPath(con, tagfolder);
+            return getCommonDocumentDirPath(con, folderName);
 
-        File sdCard1 = null;
+        File storageDir = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             File[] fileExternal = con.getExternalFilesDirs(null);
             if (fileExternal != null) {
                 for (File file : fileExternal) {
                     if (file != null) {
-                        // Strict comparison: a root with exactly mifre bytes free does not
+                        // Strict comparison: a root with exactly minFreeSpace bytes free does not
                         // qualify. The loop keeps overwriting, so the last qualifying entry wins.
-                        if (file.getFreeSpace() > mifre) {
-                            sdCard1 = file;
+                        if (file.getFreeSpace() > minFreeSpace) {
+                            storageDir = file;
                         }
                     }
                 }
@@ -47,35 +47,35 @@ public class UtilStorage {
             File[] fileExternal = ExternalStorage.getExternalFilesDirs();
             for (File file : fileExternal) {
                 if (file != null) {
-                    if (file.getFreeSpace() > mifre) {
-                        sdCard1 = file;
+                    if (file.getFreeSpace() > minFreeSpace) {
+                        storageDir = file;
                     }
                 }
             }
         }
         // The primary external storage replaces any app dir picked above whenever it has enough
         // space, so it takes priority.
-        File sdCard2 = Environment.getExternalStorageDirectory();
-        if (sdCard2 != null && sdCard2.getFreeSpace() > mifre) {
-            sdCard1 = sdCard2;
+        File externalStorage = Environment.getExternalStorageDirectory();
+        if (externalStorage != null && externalStorage.getFreeSpace() > minFreeSpace) {
+            storageDir = externalStorage;
         }
         // The internal files dir is tried only when no external root qualified and the caller
         // allows it.
-        if (sdCard1 == null && ifrecfilepracth) {
-            File sdCard3 = con.getFilesDir();
-            if (sdCard3 != null && sdCard3.getFreeSpace() > mifre)
-                sdCard1 = sdCard3;
+        if (storageDir == null && allowInternalDir) {
+            File filesDir = con.getFilesDir();
+            if (filesDir != null && filesDir.getFreeSpace() > minFreeSpace)
+                storageDir = filesDir;
         }
 
-        if (sdCard1 != null) {
+        if (storageDir != null) {
             // The folder is created below whichever root won. If mkdirs fails, null is returned
             // rather than an unusable path.
-            sdCard1 = new File(sdCard1, tagfolder);
-            if (!sdCard1.exists() && !sdCard1.mkdirs())
+            storageDir = new File(storageDir, folderName);
+            if (!storageDir.exists() && !storageDir.mkdirs())
                 return null;
         }
 
-        return sdCard1;
+        return storageDir;
     }
 
     public static void copyFileOrDir(AssetManager asm, Context con, String path, String sdcardpath) {
@@ -109,17 +109,17 @@ public class UtilStorage {
     /**
      * Copy file từ asset đến thư mục chỉ đỉnh
      */
-    public static void copyFile(AssetManager asm, Context con, String srcPathFileInApps, String patchdes) {
-        if (con == null || asm == null || srcPathFileInApps == null || patchdes == null)
+    public static void copyFile(AssetManager asm, Context con, String srcPathFileInApps, String destDir) {
+        if (con == null || asm == null || srcPathFileInApps == null || destDir == null)
             return;
 
-        String bufferPatch = patchdes + "/" + srcPathFileInApps;
+        String destPath = destDir + "/" + srcPathFileInApps;
 
-        File messc = new File(bufferPatch);
+        File destFile = new File(destPath);
 
         // An existing target is never overwritten, so a changed asset is not copied again once a
         // file is in place.
-        if (messc.exists()) {
+        if (destFile.exists()) {
             Log.d(TAG, srcPathFileInApps + " EXIST");
             return;
         }
@@ -128,7 +128,7 @@ public class UtilStorage {
         OutputStream out = null;
         try {
             in = asm.open(srcPathFileInApps);
-            out = new FileOutputStream(messc);
+            out = new FileOutputStream(destFile);
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }
@@ -143,7 +143,7 @@ public class UtilStorage {
                 }
             } catch (IOException e) {
                 // A truncated copy is removed, so the next call copies the file again.
-                messc.delete();
+                destFile.delete();
             }
         }
 
@@ -165,7 +165,7 @@ public class UtilStorage {
      * Đường dẫn thư mục sẽ cho phép người dùng chia sẻ, và xóa bởi ứng dụng khi
      * ứng dụng bị xóa
      */
-    public static File getCommonDocumentDirPath(Context con, final String tagfolder) {
+    public static File getCommonDocumentDirPath(Context con, final String folderName) {
         File ret = null;
         if (con == null)
             return null;
@@ -173,19 +173,19 @@ public class UtilStorage {
         if (dir == null)
             return null;
         // The folder sits under the app-specific external files dir. On API 29+ this is the
-        // storage root used for every tagfolder.
-        String PATHSD = con.getExternalFilesDir(null) + "/" + tagfolder;
-        File sd = new File(PATHSD);
+        // storage root used for every folder.
+        String path = con.getExternalFilesDir(null) + "/" + folderName;
+        File sd = new File(path);
         if (sd.exists() || sd.mkdirs()) {
             return sd;
         } else
             return ret;
     }
 
-    public static File createCacheFile(Context con, long minFreeSpace, String d_type, String dirChild, final String tagfolder, boolean ifreFileDir) {
-        // d_type is passed as the picker's folder, so the result is
-        // root/d_type[/dirChild]/tagfolder.
-        File cacheDir = UtilStorage.getStorageDirByMinFreeSpace(con, d_type, minFreeSpace, ifreFileDir);
+    public static File createCacheFile(Context con, long minFreeSpace, String folderName, String dirChild, final String fileName, boolean allowInternalDir) {
+        // folderName is passed as the picker's folder, so the result is
+        // root/folderName[/dirChild]/fileName.
+        File cacheDir = UtilStorage.getStorageDirByMinFreeSpace(con, folderName, minFreeSpace, allowInternalDir);
         if (cacheDir == null)
             return null;
         // Null or empty dirChild adds no extra level.
@@ -195,17 +195,17 @@ public class UtilStorage {
         if (!cacheDir.exists() && !cacheDir.mkdirs())
             return null;
         // Only the File object is returned. The file itself is not created here.
-        File file = new File(cacheDir, tagfolder);
+        File file = new File(cacheDir, fileName);
         return file;
     }
 
-    public static File getCacheFile(Context con, String d_type, final String tagfolder) {
+    public static File getCacheFile(Context con, String folderName, final String fileName) {
         // minsize 1 means only files with at least one byte count, so empty files are skipped.
-        return getCacheFileByMin(con, d_type, tagfolder, 1);
+        return getCacheFileByMin(con, folderName, fileName, 1);
     }
 
-    public static File getCacheFile(Context con, String d_type, final String tagfolder, long minsize) {
-        return getCacheFileByMin(con, d_type, tagfolder, minsize);
+    public static File getCacheFile(Context con, String folderName, final String fileName, long minsize) {
+        return getCacheFileByMin(con, folderName, fileName, minsize);
     }
 
     /**
@@ -213,24 +213,24 @@ public class UtilStorage {
      * dirs, then primary external storage, then internal files dir. The file must already exist
      * with length >= minsize, otherwise null is returned.
      */
-    public static File getCacheFileByMin(Context con, String d_type, final String tagfolder, long minsize) {
-        if (con == null || d_type == null || tagfolder == null)
+    public static File getCacheFileByMin(Context con, String folderName, final String fileName, long minsize) {
+        if (con == null || folderName == null || fileName == null)
             return null;
-        String PATHSD = "";
-        File buffer;
+        String path = "";
+        File cacheFile;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             File[] fileExternal = con.getExternalFilesDirs(null);
             if (fileExternal != null) {
                 for (File file : fileExternal) {
                     if (file != null) {
-                        // The path is root/d_type/tagfolder, the layout createCacheFile builds
+                        // The path is root/folderName/fileName, the layout createCacheFile builds
                         // when dirChild is empty.
-                        PATHSD = file.getAbsoluteFile() + File.separator + d_type + File.separator + tagfolder;
-                        buffer = new File(PATHSD);
+                        path = file.getAbsoluteFile() + File.separator + folderName + File.separator + fileName;
+                        cacheFile = new File(path);
 
-                        if (buffer.exists() && buffer.length() >= minsize) {
-                            return buffer;
+                        if (cacheFile.exists() && cacheFile.length() >= minsize) {
+                            return cacheFile;
                         }
                     }
                 }
@@ -239,31 +239,31 @@ public class UtilStorage {
             File[] fileExternal = ExternalStorage.getExternalFilesDirs();
             for (File file : fileExternal) {
                 if (file != null) {
-                    PATHSD = file.getAbsoluteFile() + File.separator + d_type + File.separator + tagfolder;
-                    buffer = new File(PATHSD);
+                    path = file.getAbsoluteFile() + File.separator + folderName + File.separator + fileName;
+                    cacheFile = new File(path);
 
-                    if (buffer.exists() && buffer.length() >= minsize) {
-                        return buffer;
+                    if (cacheFile.exists() && cacheFile.length() >= minsize) {
+                        return cacheFile;
                     }
                 }
             }
         }
 
-        File defaultExtenalSt = Environment.getExternalStorageDirectory();
-        if (defaultExtenalSt != null) {
-            PATHSD = defaultExtenalSt.getAbsoluteFile() + File.separator + d_type + File.separator + tagfolder;
-            buffer = new File(PATHSD);
-            if (buffer.exists() && buffer.length() >= minsize) {
-                return buffer;
+        File storageRoot = Environment.getExternalStorageDirectory();
+        if (storageRoot != null) {
+            path = storageRoot.getAbsoluteFile() + File.separator + folderName + File.separator + fileName;
+            cacheFile = new File(path);
+            if (cacheFile.exists() && cacheFile.length() >= minsize) {
+                return cacheFile;
             }
         }
 
-        defaultExtenalSt = con.getFilesDir();
-        if (defaultExtenalSt != null) {
-            PATHSD = defaultExtenalSt.getAbsoluteFile() + File.separator + d_type + File.separator + tagfolder;
-            buffer = new File(PATHSD);
-            if (buffer.exists() && buffer.length() >= minsize) {
-                return buffer;
+        storageRoot = con.getFilesDir();
+        if (storageRoot != null) {
+            path = storageRoot.getAbsoluteFile() + File.separator + folderName + File.separator + fileName;
+            cacheFile = new File(path);
+            if (cacheFile.exists() && cacheFile.length() >= minsize) {
+                return cacheFile;
             }
         }
 

@@ -31,20 +31,20 @@ public class LessonAdapter extends BaseAdapter implements Filterable{
     Context mContext;
     public Resources res;
     int posReminder = -1;
-    private ArrayList<GeneralEntry> lstfilter;
-    LesssonFilter lessonfilter;
+    private ArrayList<GeneralEntry> allEntries;
+    LessonFilter lessonfilter;
 
     /**
      * Filtering always scans the full list, the one given to the constructor or to setData, so
      * each query narrows from the full set rather than from the previous result.
      */
     public LessonAdapter(Context context, ArrayList<GeneralEntry> data) {
-        lessonfilter = new LesssonFilter();
+        lessonfilter = new LessonFilter();
         mContext = context;
         this.entries = data;
         // Both names point to the same list at first; only publishResults rebinds entries to a new
         // filtered list.
-        lstfilter = entries;
+        allEntries = entries;
     }
 
     /**
@@ -52,7 +52,7 @@ public class LessonAdapter extends BaseAdapter implements Filterable{
      */
     public void setData(ArrayList<GeneralEntry> entries) {
         this.entries = entries;
-        lstfilter = entries;
+        allEntries = entries;
     }
 
     /**
@@ -60,7 +60,7 @@ public class LessonAdapter extends BaseAdapter implements Filterable{
      * entries.
      */
     public void reloadBookMark() {
-        new BookMarkDB(mContext).setLessonBookMark(lstfilter);
+        new BookMarkDB(mContext).setLessonBookMark(allEntries);
         notifyDataSetChanged();
     }
 
@@ -193,7 +193,7 @@ public class LessonAdapter extends BaseAdapter implements Filterable{
         return lessonfilter;
     }
 
-    private class LesssonFilter extends Filter {
+    private class LessonFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // The query and the searched text are both lower-cased with the default locale, so the
@@ -201,8 +201,8 @@ public class LessonAdapter extends BaseAdapter implements Filterable{
             constraint = constraint.toString().toLowerCase(Locale.getDefault());
             FilterResults filterResults = new FilterResults();
             ArrayList<GeneralEntry> filterList = new ArrayList<>();
-            for (int i = 0; i < lstfilter.size(); i++) {
-                GeneralEntry entry = lstfilter.get(i);
+            for (int i = 0; i < allEntries.size(); i++) {
+                GeneralEntry entry = allEntries.get(i);
                 // Fields are joined with spaces, so a query can match across the end of one field
                 // and the start of the next. A null field appears as the text "null". An empty
                 // query matches every entry.

@@ -35,9 +35,9 @@ public class JalnotiaAppAdapter extends BaseAdapter {
             .showImageOnLoading(R.drawable.ic_android_app).cacheOnDisk(true)
             .cacheInMemory(true).considerExifParams(true).build();
 
-    public JalnotiaAppAdapter(Activity context, ArrayList<AppEntry> entrys) {
+    public JalnotiaAppAdapter(Activity context, ArrayList<AppEntry> entries) {
         this.mContext = context;
-        this.entries = entrys;
+        this.entries = entries;
     }
 
     @Override
@@ -62,35 +62,35 @@ public class JalnotiaAppAdapter extends BaseAdapter {
         View vi = v;
         final AppEntry entry = entries.get(pos);
 
-        ViewHolder ih;
+        ViewHolder holder;
 
         if (v == null) {
-            LayoutInflater vi1 = (LayoutInflater) mContext
+            LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated without a parent, so layout params from the root element of the item layout
             // are ignored.
-            vi = vi1.inflate(R.layout.item_appawabe, null);
+            vi = inflater.inflate(R.layout.item_appawabe, null);
 
-            ih = new ViewHolder();
-            ih.tvtitle = vi.findViewById(R.id.tv_title);
-            ih.tvinstall = vi.findViewById(R.id.tv_install);
-            ih.tvdes = vi.findViewById(R.id.tv_des);
-            ih.img = vi.findViewById(R.id.img_icon_app);
-            ih.btnShare = vi.findViewById(R.id.btn_share);
-            vi.setTag(ih);
+            holder = new ViewHolder();
+            holder.tvtitle = vi.findViewById(R.id.tv_title);
+            holder.tvinstall = vi.findViewById(R.id.tv_install);
+            holder.tvdes = vi.findViewById(R.id.tv_des);
+            holder.img = vi.findViewById(R.id.img_icon_app);
+            holder.btnShare = vi.findViewById(R.id.btn_share);
+            vi.setTag(holder);
         } else
-            ih = (ViewHolder) vi.getTag();
+            holder = (ViewHolder) vi.getTag();
 
-        ih.tvtitle.setText(entry.getName());
-        ih.tvdes.setText(entry.getDes());
+        holder.tvtitle.setText(entry.getName());
+        holder.tvdes.setText(entry.getDes());
 
         // Label is picked per bind because rows are recycled and install state can change while
         // the list is visible.
         if (!UtilFunction.isAppInstall(mContext, entry.getStrpackage())) {
-            ih.tvinstall.setText(mContext
+            holder.tvinstall.setText(mContext
                     .getString(com.mivavo.library.R.string.btn_install));
         } else {
-            ih.tvinstall.setText(mContext
+            holder.tvinstall.setText(mContext
                     .getString(com.mivavo.library.R.string.btn_open));
         }
 
@@ -98,11 +98,11 @@ public class JalnotiaAppAdapter extends BaseAdapter {
         // its previous image.
         if (JalnotiaAppActivity.imageloader != null)
             JalnotiaAppActivity.imageloader.displayImage(entry.getLinkIcon(),
-                    ih.img, optionsImage);
+                    holder.img, optionsImage);
 
         // Install state is checked again at click time, not taken from the label, so a
         // just-installed app opens.
-        ih.tvinstall.setOnClickListener(v1 -> {
+        holder.tvinstall.setOnClickListener(view -> {
             if (!UtilFunction.isAppInstall(mContext, entry.getStrpackage())) {
                 UtilFunction.gotoAppMarket(mContext, entry.getStrpackage());
             } else {
@@ -110,7 +110,7 @@ public class JalnotiaAppAdapter extends BaseAdapter {
             }
         });
 
-        ih.btnShare.setOnClickListener(v12 -> UtilFunction.share(mContext, entry.getName(), entry.getDes(), entry.getStrpackage()));
+        holder.btnShare.setOnClickListener(view -> UtilFunction.share(mContext, entry.getName(), entry.getDes(), entry.getStrpackage()));
 
         return vi;
     }

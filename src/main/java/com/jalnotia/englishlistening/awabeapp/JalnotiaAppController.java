@@ -24,7 +24,7 @@ import java.io.File;
 public class JalnotiaAppController extends
 		AsyncTask<Void, Void, Object> {
 
-	protected static final String TAG = "ServerDataController";
+	protected static final String TAG = "JalnotiaAppController";
 
 	private final Context context;
 	private final WebserviceMess reqMessage;

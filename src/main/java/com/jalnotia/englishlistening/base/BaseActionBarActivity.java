@@ -148,14 +148,14 @@ public class BaseActionBarActivity extends AppCompatActivity {
 
         // memoryCacheSize and memoryCacheSizePercentage follow an explicit memoryCache and are
         // expected to have no effect on it.
-        ImageLoaderConfiguration cofiguration = new ImageLoaderConfiguration.Builder(context)
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context)
                 .threadPoolSize(2).threadPriority(Thread.NORM_PRIORITY - 1)
                 .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LruMemoryCache(1024 * 1024)).memoryCacheSize(1024 * 1024)
                 .memoryCacheSizePercentage(13).imageDownloader(new BaseImageDownloader(context))
                 .defaultDisplayImageOptions(defaultOptions).build();
-        ImageLoader.getInstance().init(cofiguration);
+        ImageLoader.getInstance().init(configuration);
         imageloader = ImageLoader.getInstance();
     }
 

@@ -67,7 +67,7 @@ public class AdsUtil {
             if (!GoogleMobileAdsConsentManager.getInstance(activity).canRequestAds()) {
                 extras.putString("npa", "1");
             }
-            AdRequest build = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
             adView.setAdListener(new AdListener() {
@@ -90,7 +90,7 @@ public class AdsUtil {
             // Load is deferred by 200 ms on the main thread; the request is built and consent is
             // read before this delay.
             handler.postDelayed(() -> {
-                adView.loadAd(build);
+                adView.loadAd(adRequest);
             }, 200);
         }
     }
@@ -141,7 +141,7 @@ public class AdsUtil {
             if (!GoogleMobileAdsConsentManager.getInstance(activity).canRequestAds()) {
                 extras.putString("npa", "1");
             }
-            AdRequest build = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
             adView.setAdListener(new AdListener() {
@@ -160,7 +160,7 @@ public class AdsUtil {
             });
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> {
-                adView.loadAd(build);
+                adView.loadAd(adRequest);
             }, 200);
         }
     }

@@ -102,16 +102,16 @@ public class BookMarkDB extends SQLiteOpenHelper implements DefDataName {
         values.put("star", entry.getStar());
         values.put("is_remind", entry.isFavorite());
 
-        long ftime = 0;
+        long rowId = 0;
         synchronized (TAG) {
 
             // REMIND TABLE
             db.delete(REMIND_TABLE, "word_id = " + entry.getId(), null);
             // Inserting Row
-            ftime = db.insert(REMIND_TABLE, null, values);
+            rowId = db.insert(REMIND_TABLE, null, values);
         }
 
-        return ftime;
+        return rowId;
 
     }
 
@@ -132,16 +132,16 @@ public class BookMarkDB extends SQLiteOpenHelper implements DefDataName {
         values.put("is_downloaded", entry.isDownloaded());
         values.put("video", entry.getVideoId());
 
-        long ftime = 0;
+        long rowId = 0;
         synchronized (TAG) {
 
             // LESSON TABLE
             db.delete(LESSON_TABLE, "lesson_id = " + entry.getId(), null);
             // Inserting Row
-            ftime = db.insert(LESSON_TABLE, null, values);
+            rowId = db.insert(LESSON_TABLE, null, values);
         }
 
-        return ftime;
+        return rowId;
 
     }
 

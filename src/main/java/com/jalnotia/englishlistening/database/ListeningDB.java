@@ -71,10 +71,10 @@ public class ListeningDB {
      * label followed by the total column.
      */
     public ArrayList<GeneralEntry> getTopicList() {
-        ArrayList<GeneralEntry> vt = new ArrayList<>();
+        ArrayList<GeneralEntry> entries = new ArrayList<>();
         SQLiteDatabase database = getWritableDatabase();
         if (database == null) {
-            return vt;
+            return entries;
         }
         String query = String.format(Locale.ENGLISH, "SELECT * FROM topic order by weight asc");
         String databaseCommunicateName = Util.getDatabaseCommunicateName();
@@ -95,7 +95,7 @@ public class ListeningDB {
                     // The image name is the lowercased, trimmed title, e.g. a title "Animals"
                     // gives ic_animals.png. A null title would throw here, outside any catch.
                     entry.setImageUrl(Util.getServerUrl("http://203.0.113.10/generalgkfgkhjfkfkjgkfjgkgjkeiei/imagetopic/ic_" + entry.getTitle().toLowerCase().trim() + Def.TYPE_IMAGE_NAME));
-                    vt.add(entry);
+                    entries.add(entry);
                 }
             }
             if (dbCursor != null) {
@@ -111,7 +111,7 @@ public class ListeningDB {
             } catch (Exception e) {
             }
         }
-        return vt;
+        return entries;
     }
 
     /**
@@ -119,10 +119,10 @@ public class ListeningDB {
      * unknown id gives an empty list.
      */
     public ArrayList<GeneralEntry> getLessonList(int topicId) {
-        ArrayList<GeneralEntry> vt = new ArrayList<>();
+        ArrayList<GeneralEntry> entries = new ArrayList<>();
         SQLiteDatabase database = getWritableDatabase();
         if (database == null) {
-            return vt;
+            return entries;
         }
         String query;
         // topicId is an int formatted with %d, so nothing but digits reaches the SQL text.
@@ -136,28 +136,28 @@ public class ListeningDB {
             }
             if (dbCursor != null) {
                 while (dbCursor.moveToNext()) {
-                    GeneralEntry gne = new GeneralEntry();
-                    gne.setId(dbCursor.getInt(dbCursor.getColumnIndex("_id")));
+                    GeneralEntry entry = new GeneralEntry();
+                    entry.setId(dbCursor.getInt(dbCursor.getColumnIndex("_id")));
                     // Depending on the id, either the transcript or the title is stored encrypted
-                    if (gne.getId() % 3 == 0) {
-                        gne.setTitle(dbCursor.getString(dbCursor.getColumnIndex("title")));
+                    if (entry.getId() % 3 == 0) {
+                        entry.setTitle(dbCursor.getString(dbCursor.getColumnIndex("title")));
                         // The id doubles as the decryption argument; with id 6 (6 % 3 == 0) the
                         // transcript is decrypted and the title read as is, while with id 7 it is
                         // the other way round.
-                        gne.setTranscript(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("transcript")), gne.getId()));
+                        entry.setTranscript(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("transcript")), entry.getId()));
                     } else {
-                        gne.setTitle(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("title")), gne.getId()));
-                        gne.setTranscript(dbCursor.getString(dbCursor.getColumnIndex("transcript")));
+                        entry.setTitle(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("title")), entry.getId()));
+                        entry.setTranscript(dbCursor.getString(dbCursor.getColumnIndex("transcript")));
                     }
 
                     try {
                         // A missing video column makes getColumnIndex return -1 and the read
                         // throw; the entry then gets "" instead of being dropped.
-                        gne.setVideoId(dbCursor.getString(dbCursor.getColumnIndex("video")));
+                        entry.setVideoId(dbCursor.getString(dbCursor.getColumnIndex("video")));
                     } catch (Exception error) {
-                        gne.setVideoId("");
+                        entry.setVideoId("");
                     }
-                    vt.add(gne);
+                    entries.add(entry);
                 }
             }
             if (dbCursor != null) {
@@ -171,17 +171,17 @@ public class ListeningDB {
             } catch (Exception e) {
             }
         }
-        return vt;
+        return entries;
     }
 
     /**
      * Same row mapping as getLessonList but over every story in the table.
      */
     public ArrayList<GeneralEntry> getAllLesson() {
-        ArrayList<GeneralEntry> vt = new ArrayList<>();
+        ArrayList<GeneralEntry> entries = new ArrayList<>();
         SQLiteDatabase database = getWritableDatabase();
         if (database == null) {
-            return vt;
+            return entries;
         }
         String query;
         query = String.format(Locale.ENGLISH, "SELECT * FROM stories order by _id asc");
@@ -194,22 +194,22 @@ public class ListeningDB {
             }
             if (dbCursor != null) {
                 while (dbCursor.moveToNext()) {
-                    GeneralEntry gne = new GeneralEntry();
-                    gne.setId(dbCursor.getInt(dbCursor.getColumnIndex("_id")));
+                    GeneralEntry entry = new GeneralEntry();
+                    entry.setId(dbCursor.getInt(dbCursor.getColumnIndex("_id")));
                     // Depending on the id, either the transcript or the title is stored encrypted
-                    if (gne.getId() % 3 == 0) {
-                        gne.setTitle(dbCursor.getString(dbCursor.getColumnIndex("title")));
-                        gne.setTranscript(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("transcript")), gne.getId()));
+                    if (entry.getId() % 3 == 0) {
+                        entry.setTitle(dbCursor.getString(dbCursor.getColumnIndex("title")));
+                        entry.setTranscript(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("transcript")), entry.getId()));
                     } else {
-                        gne.setTitle(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("title")), gne.getId()));
-                        gne.setTranscript(dbCursor.getString(dbCursor.getColumnIndex("transcript")));
+                        entry.setTitle(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("title")), entry.getId()));
+                        entry.setTranscript(dbCursor.getString(dbCursor.getColumnIndex("transcript")));
                     }
                     try {
-                        gne.setVideoId(dbCursor.getString(dbCursor.getColumnIndex("video")));
+                        entry.setVideoId(dbCursor.getString(dbCursor.getColumnIndex("video")));
                     } catch (Exception error) {
-                        gne.setVideoId("");
+                        entry.setVideoId("");
                     }
-                    vt.add(gne);
+                    entries.add(entry);
                 }
             }
             if (dbCursor != null) {
@@ -223,7 +223,7 @@ public class ListeningDB {
             } catch (Exception e) {
             }
         }
-        return vt;
+        return entries;
     }
 
 
@@ -232,10 +232,10 @@ public class ListeningDB {
      * rows never pay for decryption.
      */
     public ArrayList<GeneralEntry> getRecommend() {
-        ArrayList<GeneralEntry> vt = new ArrayList<>();
+        ArrayList<GeneralEntry> entries = new ArrayList<>();
         SQLiteDatabase database = getWritableDatabase();
         if (database == null) {
-            return vt;
+            return entries;
         }
         String query;
         query = String.format(Locale.ENGLISH, "SELECT * FROM stories order by _id asc");
@@ -248,29 +248,29 @@ public class ListeningDB {
             }
             if (dbCursor != null) {
                 while (dbCursor.moveToNext()) {
-                    GeneralEntry gne = new GeneralEntry();
+                    GeneralEntry entry = new GeneralEntry();
                     try {
-                        gne.setVideoId(dbCursor.getString(dbCursor.getColumnIndex("video")));
+                        entry.setVideoId(dbCursor.getString(dbCursor.getColumnIndex("video")));
                         // A null video value would throw here, and the catch below then skips that
                         // row as well.
-                        if(gne.getVideoId().equals("")){
+                        if(entry.getVideoId().equals("")){
                             continue;
                         }
                     } catch (Exception error) {
                         continue;
                     }
 
-                    gne.setId(dbCursor.getInt(dbCursor.getColumnIndex("_id")));
+                    entry.setId(dbCursor.getInt(dbCursor.getColumnIndex("_id")));
                     // Depending on the id, either the transcript or the title is stored encrypted
-                    if (gne.getId() % 3 == 0) {
-                        gne.setTitle(dbCursor.getString(dbCursor.getColumnIndex("title")));
-                        gne.setTranscript(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("transcript")), gne.getId()));
+                    if (entry.getId() % 3 == 0) {
+                        entry.setTitle(dbCursor.getString(dbCursor.getColumnIndex("title")));
+                        entry.setTranscript(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("transcript")), entry.getId()));
                     } else {
-                        gne.setTitle(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("title")), gne.getId()));
-                        gne.setTranscript(dbCursor.getString(dbCursor.getColumnIndex("transcript")));
+                        entry.setTitle(UtilFunction.decryption(dbCursor.getString(dbCursor.getColumnIndex("title")), entry.getId()));
+                        entry.setTranscript(dbCursor.getString(dbCursor.getColumnIndex("transcript")));
                     }
 
-                    vt.add(gne);
+                    entries.add(entry);
                 }
             }
             if (dbCursor != null) {
@@ -284,7 +284,7 @@ public class ListeningDB {
             } catch (Exception e) {
             }
         }
-        return vt;
+        return entries;
     }
 
 }

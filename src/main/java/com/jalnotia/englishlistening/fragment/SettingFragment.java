@@ -105,37 +105,37 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     private void chooseSoundRemind(){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        alertDialog.setTitle(com.mivavo.library.R.string.sound_remind);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        builder.setTitle(com.mivavo.library.R.string.sound_remind);
         // The dialog preselects the currently saved choice. The chosen position is saved as-is and
         // the dialog closes.
-        alertDialog.setSingleChoiceItems(arrSoundRemind, ReferenceControl.getSoundRemind(getActivity()), (dialog, which) -> {
+        builder.setSingleChoiceItems(arrSoundRemind, ReferenceControl.getSoundRemind(getActivity()), (dialog, which) -> {
             ReferenceControl.setSoundRemind(getActivity(), which);
             tvSoundRemind.setText(arrSoundRemind[which]);
             dialog.cancel();
         });
 
-        AlertDialog alertDialog2 = alertDialog.create();
+        AlertDialog alertDialog = builder.create();
 
-        alertDialog2.show();
-        alertDialog2.setCanceledOnTouchOutside(true);
+        alertDialog.show();
+        alertDialog.setCanceledOnTouchOutside(true);
     }
 
     private void chooseIntervalRemind(){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-        alertDialog.setTitle(com.mivavo.library.R.string.reminder_interval);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        builder.setTitle(com.mivavo.library.R.string.reminder_interval);
         // Selection position 'which' is 0-based, so it is saved as which + 1 to keep the stored
         // value 1-based.
-        alertDialog.setSingleChoiceItems(arrIntervalRemind, ReferenceControl.getIntervalHaftHourReminder(requireActivity()) - 1, (dialog, which) -> {
+        builder.setSingleChoiceItems(arrIntervalRemind, ReferenceControl.getIntervalHaftHourReminder(requireActivity()) - 1, (dialog, which) -> {
             ReferenceControl.setIntervalHaftHourReminder(getActivity(), which + 1);
             tvIntervalReminder.setText(arrIntervalRemind[which]);
             dialog.cancel();
         });
 
-        AlertDialog alertDialog2 = alertDialog.create();
+        AlertDialog alertDialog = builder.create();
 
-        alertDialog2.show();
-        alertDialog2.setCanceledOnTouchOutside(true);
+        alertDialog.show();
+        alertDialog.setCanceledOnTouchOutside(true);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class StreamingMediaPlayer {
      * Kilobits per second used to estimate length; recomputed from the file size and player
      * duration once a player exists.
      */
-    private int BIT_RATE = 26;
+    private int bitRate = 26;
 
     private int totalKbRead = 0;
 
@@ -79,9 +79,9 @@ public class StreamingMediaPlayer {
                 // The whole file counts as already read, so the secondary progress is 100% for an
                 // existing file.
                 totalKbRead = mediaLengthInKb = (int) (bytes / KB_UNIT);
-                // Estimated seconds = kilobits / BIT_RATE, e.g. a 260000-byte file at 26 gives
+                // Estimated seconds = kilobits / bitRate, e.g. a 260000-byte file at 26 gives
                 // 260*8/26 = 80 s.
-                mediaLengthInSeconds = (int) (((bytes / 1000) * 8) / BIT_RATE);
+                mediaLengthInSeconds = (int) (((bytes / 1000) * 8) / bitRate);
             }
         } catch (Exception e) {
             // A missing file leaves the lengths at their previous values; the update thread still
@@ -114,13 +114,13 @@ public class StreamingMediaPlayer {
                 audioUpdateEntry.setTime(time / 1000);
                 // Measured kbps = file bits / 1000 / duration seconds, e.g. 2,080,000 bits over 80
                 // s gives 26.
-                BIT_RATE = (int) (downloadingMediaFile.length() * 8 / 1000f / (mediaPlayer.getDuration() / 1000f));
+                bitRate = (int) (downloadingMediaFile.length() * 8 / 1000f / (mediaPlayer.getDuration() / 1000f));
             }
         } catch (Exception ex) {
             return;
         }
-        // If BIT_RATE was measured as 0 this float division gives infinity and the cast saturates.
-        mediaLengthInSeconds = (int) (((mediaLengthInKb * KB_UNIT) / 1000f * 8) / BIT_RATE);
+        // If bitRate was measured as 0 this float division gives infinity and the cast saturates.
+        mediaLengthInSeconds = (int) (((mediaLengthInKb * KB_UNIT) / 1000f * 8) / bitRate);
         audioUpdateEntry.setTotalTime(mediaLengthInSeconds);
         audioUpdateEntry.setRead(totalKbRead);
         audioUpdateEntry.setTotalRead(mediaLengthInKb);
@@ -141,8 +141,8 @@ public class StreamingMediaPlayer {
     }
 
     protected void saveFile(String destinationName) {
-        FileInputStream ipx = null;
-        FileOutputStream op = null;
+        FileInputStream input = null;
+        FileOutputStream output = null;
         File sourceFile;
         File destinationFile;
         try {
@@ -151,20 +151,20 @@ public class StreamingMediaPlayer {
             // No source cache file means nothing is copied, though the destination may already
             // have been created.
             if (sourceFile == null) return;
-            ipx = new FileInputStream(sourceFile);
-            op = new FileOutputStream(destinationFile);
-            IOUtils.copy(ipx, op);
+            input = new FileInputStream(sourceFile);
+            output = new FileOutputStream(destinationFile);
+            IOUtils.copy(input, output);
         } catch (Exception e) {
         } finally {
             try {
-                if (ipx != null) {
-                    ipx.close();
+                if (input != null) {
+                    input.close();
                 }
             } catch (Exception e1) {
             }
             try {
-                if (op != null) {
-                    op.close();
+                if (output != null) {
+                    output.close();
                 }
             } catch (Exception e1) {
             }

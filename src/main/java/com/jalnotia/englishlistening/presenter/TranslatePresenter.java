@@ -42,7 +42,7 @@ public class TranslatePresenter extends BasePresenter {
         initKey();
     }
 
-    private String SearchByGoogle(String query, String from, String to) throws IOException {
+    private String searchByGoogle(String query, String from, String to) throws IOException {
         String result = null;
         BufferedReader in = null;
         try {
@@ -81,7 +81,7 @@ public class TranslatePresenter extends BasePresenter {
             try {
                 boolean isConnected = UtilFunction.isOnline(context);
                 if (isConnected) {
-                    final String result = SearchByGoogle(word, from, to);
+                    final String result = searchByGoogle(word, from, to);
                     if (!TextUtils.isEmpty(result)) {
                         if (!emitter.isDisposed()) {
                             emitter.onNext(result);
@@ -126,21 +126,21 @@ public class TranslatePresenter extends BasePresenter {
         searchYandexApi(contextController, word, from, to);
     }
 
-    private HashMap<Integer, String> hashMap;
+    private HashMap<Integer, String> yandexKeys;
 
-    private String getKey(int indext) {
-        return hashMap.get(indext);
+    private String getKey(int index) {
+        return yandexKeys.get(index);
     }
 
     /**
      * Yandex keys are looked up by the stored index, which runs from 0 to 3.
      */
     private void initKey() {
-        hashMap = new HashMap<>();
-        hashMap.put(0, "YOUR_YANDEX_API_KEY_0");
-        hashMap.put(1, "YOUR_YANDEX_API_KEY_1");
-        hashMap.put(2, "YOUR_YANDEX_API_KEY_2");
-        hashMap.put(3, "YOUR_YANDEX_API_KEY_3");
+        yandexKeys = new HashMap<>();
+        yandexKeys.put(0, "YOUR_YANDEX_API_KEY_0");
+        yandexKeys.put(1, "YOUR_YANDEX_API_KEY_1");
+        yandexKeys.put(2, "YOUR_YANDEX_API_KEY_2");
+        yandexKeys.put(3, "YOUR_YANDEX_API_KEY_3");
     }
 
     private void searchYandexApi(final Context context, String word, String from, String to) {
