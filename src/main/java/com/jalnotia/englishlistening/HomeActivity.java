@@ -142,10 +142,9 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
 
     private void initFragment() {
         // Any value other than -1 opens FavoriteFragment at that index instead of the home list.
-        int tab_index = getIntent().getIntExtra(Def.EXTRA_PHRASE_ENTRY_POS, -1);
-        posReminder = tab_index;
-        if (tab_index == -1) changeFragment(new HomeFragment());
-        else changeFragment(FavoriteFragment.newInstance(tab_index));
+        posReminder = getIntent().getIntExtra(Def.EXTRA_PHRASE_ENTRY_POS, -1);
+        if (posReminder == -1) changeFragment(new HomeFragment());
+        else changeFragment(FavoriteFragment.newInstance(posReminder));
     }
 
     private void setUpHeader() {

@@ -248,13 +248,12 @@ public class UtilFunction {
 
         // On API 28+ send through ACTION_SEND restricted to mail apps by a mailto selector
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            String body = message;
             Intent selectorIntent = new Intent(Intent.ACTION_SENDTO);
             selectorIntent.setData(Uri.parse("mailto:"));
             intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailAddress});
             intent.putExtra(Intent.EXTRA_SUBJECT, subjectMsg);
-            intent.putExtra(Intent.EXTRA_TEXT, body);
+            intent.putExtra(Intent.EXTRA_TEXT, message);
             intent.setSelector(selectorIntent);
         }
 

@@ -135,7 +135,7 @@ public class UtilStorage {
 
         if (in != null && out != null) {
             // The file is copied in 8 KB chunks until read returns -1 at end of stream.
-            byte[] buffer = new byte[8192];
+            byte[] buffer = new byte[Def.DEFAULT_BUFFER_SIZE];
             int read;
             try {
                 while ((read = in.read(buffer)) != -1) {
@@ -166,7 +166,6 @@ public class UtilStorage {
      * ứng dụng bị xóa
      */
     public static File getCommonDocumentDirPath(Context con, final String folderName) {
-        File ret = null;
         if (con == null)
             return null;
         File dir = con.getExternalFilesDir(null);
@@ -179,7 +178,7 @@ public class UtilStorage {
         if (sd.exists() || sd.mkdirs()) {
             return sd;
         } else
-            return ret;
+            return null;
     }
 
     public static File createCacheFile(Context con, long minFreeSpace, String folderName, String dirChild, final String fileName, boolean allowInternalDir) {
@@ -195,8 +194,7 @@ public class UtilStorage {
         if (!cacheDir.exists() && !cacheDir.mkdirs())
             return null;
         // Only the File object is returned. The file itself is not created here.
-        File file = new File(cacheDir, fileName);
-        return file;
+        return new File(cacheDir, fileName);
     }
 
     public static File getCacheFile(Context con, String folderName, final String fileName) {

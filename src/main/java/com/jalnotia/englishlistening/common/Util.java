@@ -67,13 +67,12 @@ public class Util {
         if (!newLocation.exists()) {
             newLocation.createNewFile();
         }
-        final int def_buffersize = 8 * 1024;
         BufferedInputStream reader = new BufferedInputStream(
                 new FileInputStream(oldLocation));
         BufferedOutputStream writer = null;
         try {
             writer = new BufferedOutputStream(new FileOutputStream(newLocation, false));
-            byte[] buff = new byte[def_buffersize];
+            byte[] buff = new byte[mivavo.lib.common.Def.DEFAULT_BUFFER_SIZE];
             int len;
             while ((len = reader.read(buff, 0, buff.length)) != -1) {
                 writer.write(buff, 0, len);
@@ -131,8 +130,7 @@ public class Util {
     public static int getImageId(Context context, String name) {
         String packageName = context.getPackageName();
         // Returns 0 when no drawable with that name exists in the app package.
-        int resId = context.getResources().getIdentifier(name, "drawable", packageName);
-        return resId;
+        return context.getResources().getIdentifier(name, "drawable", packageName);
     }
 
 
@@ -190,8 +188,7 @@ public class Util {
     }
 
     public static void translate(Activity activity, String wordTranslate, String fromLanguage){
-        boolean isOnline = UtilFunction.isOnline(activity);
-        if (!isOnline){
+        if (!UtilFunction.isOnline(activity)){
             UtilMyToast.showMyMessage(activity, activity.getString(R.string.no_internet_connect_translate));
             return;
         }

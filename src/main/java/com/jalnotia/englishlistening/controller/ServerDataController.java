@@ -11,13 +11,11 @@ import android.os.Message;
 
 import com.jalnotia.englishlistening.common.Def;
 import com.jalnotia.englishlistening.database.ListeningDB;
-import com.jalnotia.englishlistening.entry.GeneralEntry;
 
 import mivavo.lib.common.UtilStorage;
 import mivavo.lib.common.WebserviceMess;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Runs one request on a background thread, picked by the request's message id, and posts the
@@ -168,8 +166,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         WebserviceMess mess = new WebserviceMess();
         mess.setMessId(reqMessage.getMessId());
         ListeningDB db = new ListeningDB(context);
-        ArrayList<GeneralEntry> lst1 = db.getRecommend();
-        mess.setData(lst1);
+        mess.setData(db.getRecommend());
         return mess;
     }
 
@@ -177,8 +174,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         WebserviceMess mess = new WebserviceMess();
         mess.setMessId(reqMessage.getMessId());
         ListeningDB db = new ListeningDB(context);
-        ArrayList<GeneralEntry> lst1 = db.getAllLesson();
-        mess.setData(lst1);
+        mess.setData(db.getAllLesson());
         return mess;
     }
 
@@ -186,8 +182,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         WebserviceMess mess = new WebserviceMess();
         mess.setMessId(reqMessage.getMessId());
         ListeningDB db = new ListeningDB(context);
-        ArrayList<GeneralEntry> lst1 = db.getTopicList();
-        mess.setData(lst1);
+        mess.setData(db.getTopicList());
         return mess;
     }
 
@@ -200,8 +195,7 @@ public class ServerDataController extends AsyncTask<Void, Void, Object> {
         int topic_id = (Integer) reqMessage.getData();
 
         ListeningDB db = new ListeningDB(context);
-        ArrayList<GeneralEntry> lst1 = db.getLessonList(topic_id);
-        mess.setData(lst1);
+        mess.setData(db.getLessonList(topic_id));
         return mess;
     }
 

@@ -25,8 +25,7 @@ public class ListeningDB {
     protected Context context;
 
     public ListeningDB(Context context) {
-        String filePath = Util.getDatabaseCommunicatePath(context);
-        this.filePath = filePath;
+        this.filePath = Util.getDatabaseCommunicatePath(context);
         this.context = context;
     }
 
@@ -50,11 +49,10 @@ public class ListeningDB {
         if (!exists) {
             return null;
         }
-        String databaseCommunicateName = Util.getDatabaseCommunicateName();
         // Locks on the string returned by Util.getDatabaseCommunicateName(); opens and reads
         // serialize across threads only if that call hands back the same String instance each
         // time.
-        synchronized (databaseCommunicateName) {
+        synchronized (Util.getDatabaseCommunicateName()) {
             try {
                 // NO_LOCALIZED_COLLATORS skips the android_metadata locale table, so a file built
                 // outside Android without that table still opens.
@@ -77,8 +75,7 @@ public class ListeningDB {
             return entries;
         }
         String query = String.format(Locale.ENGLISH, "SELECT * FROM topic order by weight asc");
-        String databaseCommunicateName = Util.getDatabaseCommunicateName();
-        synchronized (databaseCommunicateName) {
+        synchronized (Util.getDatabaseCommunicateName()) {
             Cursor dbCursor = null;
             try {
                 // A failed query leaves the cursor null; the database is still closed below and
@@ -124,11 +121,9 @@ public class ListeningDB {
         if (database == null) {
             return entries;
         }
-        String query;
         // topicId is an int formatted with %d, so nothing but digits reaches the SQL text.
-        query = String.format(Locale.ENGLISH, "SELECT * FROM stories where topic_id = %d order by _id asc", topicId);
-        String databaseCommunicateName = Util.getDatabaseCommunicateName();
-        synchronized (databaseCommunicateName) {
+        String query = String.format(Locale.ENGLISH, "SELECT * FROM stories where topic_id = %d order by _id asc", topicId);
+        synchronized (Util.getDatabaseCommunicateName()) {
             Cursor dbCursor = null;
             try {
                 dbCursor = database.rawQuery(query, null);
@@ -183,10 +178,8 @@ public class ListeningDB {
         if (database == null) {
             return entries;
         }
-        String query;
-        query = String.format(Locale.ENGLISH, "SELECT * FROM stories order by _id asc");
-        String databaseCommunicateName = Util.getDatabaseCommunicateName();
-        synchronized (databaseCommunicateName) {
+        String query = String.format(Locale.ENGLISH, "SELECT * FROM stories order by _id asc");
+        synchronized (Util.getDatabaseCommunicateName()) {
             Cursor dbCursor = null;
             try {
                 dbCursor = database.rawQuery(query, null);
@@ -237,10 +230,8 @@ public class ListeningDB {
         if (database == null) {
             return entries;
         }
-        String query;
-        query = String.format(Locale.ENGLISH, "SELECT * FROM stories order by _id asc");
-        String databaseCommunicateName = Util.getDatabaseCommunicateName();
-        synchronized (databaseCommunicateName) {
+        String query = String.format(Locale.ENGLISH, "SELECT * FROM stories order by _id asc");
+        synchronized (Util.getDatabaseCommunicateName()) {
             Cursor dbCursor = null;
             try {
                 dbCursor = database.rawQuery(query, null);

@@ -79,8 +79,7 @@ public class TranslatePresenter extends BasePresenter {
         // NETWORK when offline, API for an empty result, NULL for any thrown error.
         return Observable.create(emitter -> {
             try {
-                boolean isConnected = UtilFunction.isOnline(context);
-                if (isConnected) {
+                if (UtilFunction.isOnline(context)) {
                     final String result = searchByGoogle(word, from, to);
                     if (!TextUtils.isEmpty(result)) {
                         if (!emitter.isDisposed()) {

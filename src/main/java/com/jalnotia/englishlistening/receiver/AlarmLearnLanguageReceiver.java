@@ -85,22 +85,19 @@ public class AlarmLearnLanguageReceiver extends BroadcastReceiver {
 				notifManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 			}
-			String CHANNEL_ID = MY_PACKAGE_CHANNEL_NOTIFICATION;
-			CharSequence name = CONTENT_TITLE_CHANNEL;
-			String Description = CONTENT_DESCRIPTION_CHANNEL;
 
 			// A channel is created only once. After that, the system keeps the user's settings, so
 			// changes to importance or vibration here do not reach existing installs.
-			NotificationChannel notificationChannel = notifManager.getNotificationChannel(CHANNEL_ID);
+			NotificationChannel notificationChannel = notifManager.getNotificationChannel(MY_PACKAGE_CHANNEL_NOTIFICATION);
 			if (notificationChannel == null) {
 				notificationChannel = new NotificationChannel(
-						CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
-				notificationChannel.setDescription(Description);
+						MY_PACKAGE_CHANNEL_NOTIFICATION, CONTENT_TITLE_CHANNEL, NotificationManager.IMPORTANCE_HIGH);
+				notificationChannel.setDescription(CONTENT_DESCRIPTION_CHANNEL);
 				notificationChannel.enableVibration(true);
 				notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 				notifManager.createNotificationChannel(notificationChannel);
 			}
-			mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+			mBuilder = new NotificationCompat.Builder(context, MY_PACKAGE_CHANNEL_NOTIFICATION);
 			mBuilder.setContentTitle(title)
 					.setSmallIcon(com.mivavo.library.R.drawable.ic_launcher)// required
 					.setContentText(content) // required

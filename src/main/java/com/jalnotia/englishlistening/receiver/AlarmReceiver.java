@@ -104,22 +104,19 @@ public class AlarmReceiver extends BroadcastReceiver {
 				notifManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 			}
-			String CHANNEL_ID = MY_PACKAGE_CHANNEL_NOTIFICATION;
-			CharSequence name = CONTENT_TITLE_CHANNEL;
-			String Description = CONTENT_DESCRIPTION_CHANNEL;
 
 			// The channel is shared with AlarmLearnLanguageReceiver, and whichever runs first
 			// creates it with these settings.
-			NotificationChannel notificationChannel = notifManager.getNotificationChannel(CHANNEL_ID);
+			NotificationChannel notificationChannel = notifManager.getNotificationChannel(MY_PACKAGE_CHANNEL_NOTIFICATION);
 			if (notificationChannel == null) {
 				notificationChannel = new NotificationChannel(
-						CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
-				notificationChannel.setDescription(Description);
+						MY_PACKAGE_CHANNEL_NOTIFICATION, CONTENT_TITLE_CHANNEL, NotificationManager.IMPORTANCE_HIGH);
+				notificationChannel.setDescription(CONTENT_DESCRIPTION_CHANNEL);
 				notificationChannel.enableVibration(true);
 				notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 				notifManager.createNotificationChannel(notificationChannel);
 			}
-			mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
+			mBuilder = new NotificationCompat.Builder(context, MY_PACKAGE_CHANNEL_NOTIFICATION);
 			mBuilder.setContentTitle(title)
 					.setSmallIcon(R.drawable.ic_launcher)// required
 					.setContentText(content) // required

@@ -56,8 +56,7 @@ public class PlusTranslateAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        String textdictionary = entries[pos];
-        holder.tvtranslate.setText(textdictionary);
+        holder.tvtranslate.setText(entries[pos]);
         return v;
     }
 
