@@ -127,8 +127,8 @@ public class HomeActivity extends BaseActionBarActivity implements View.OnClickL
                 new Handler().postDelayed(this::showAskNotify, 1000);
             }
         } else {
-            // UtilRandom.random is not shown, so the exact odds are not stated here; the promotion
-            // is skipped whenever a specific entry was requested.
+            // The promotion shows 3 times in 10 (random includes both bounds); it is skipped
+            // whenever a specific entry was requested.
             if (UtilRandom.random(0, 9) < 3 && posReminder == -1) {
                 new Handler().postDelayed(this::startRemoveAdsActivity, 1000);
             } else {

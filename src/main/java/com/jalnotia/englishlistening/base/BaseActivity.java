@@ -54,8 +54,8 @@ public class BaseActivity extends Activity {
 
     /**
      * Checks run in order: offline, then pro, both return. A loaded interstitial is shown and ends
-     * the method. Otherwise there is a 2 in 10 chance, rand 0 or 1, assuming random includes both
-     * bounds, of a house ad or the rating screen.
+     * the method. Otherwise there is a 2 in 10 chance, rand 0 or 1, of a house ad or the rating
+     * screen.
      */
     public void showAds() {
         if (!UtilFunction.isOnline(this)) {
