@@ -63,7 +63,7 @@ public class BookMarkDB extends SQLiteOpenHelper implements DefDataName {
             // An upgrade drops both tables, so every stored bookmark is lost when DATABASE_VERSION
             // increases.
             _db.execSQL(STR_DROP_REMIND_TABLE);
-            _db.execSQL(STR_DROP_CATEGORY_TABLE);
+            _db.execSQL(STR_DROP_LESSON_TABLE);
         }
 
         onCreate(_db);
@@ -182,8 +182,8 @@ public class BookMarkDB extends SQLiteOpenHelper implements DefDataName {
             item.setDownloaded(false);
         }
 
-        ArrayList<GeneralEntry> lstLesson2 = getAllLessonBookMark();
-        for (GeneralEntry item : lstLesson2) {
+        ArrayList<GeneralEntry> lessonBookMarks = getAllLessonBookMark();
+        for (GeneralEntry item : lessonBookMarks) {
             for (GeneralEntry item2 : lstLesson) {
                 if (item2.getId() == item.getId()) {
 

@@ -50,6 +50,6 @@ public interface DefDataName {
             + " );";
 
     String STR_DROP_REMIND_TABLE = "DROP TABLE IF EXISTS " + REMIND_TABLE;
-    String STR_DROP_CATEGORY_TABLE = "DROP TABLE IF EXISTS " + LESSON_TABLE;
+    String STR_DROP_LESSON_TABLE = "DROP TABLE IF EXISTS " + LESSON_TABLE;
 
 }

@@ -299,12 +299,12 @@ public class StreamingMediaPlayer {
     public void startPlayProgressUpdater() {
         // Reschedules itself every second while playing; it stops once paused or interrupted.
         if (!isInterrupted && mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable updater = new Runnable() {
                 public void run() {
                     StreamingMediaPlayer.this.startPlayProgressUpdater();
                 }
             };
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(updater, 1000);
         }
     }
 

@@ -65,7 +65,7 @@ public class TranslatePresenter extends BasePresenter {
             String[] tabResult = result.split("(?<!\\\\)\"");
 
             if (tabResult.length > 1)
-                return tabResult[1].toString().replace("\\n", "\n").replaceAll("\\\\(.)", "$1");
+                return tabResult[1].replace("\\n", "\n").replaceAll("\\\\(.)", "$1");
 
         } catch (IOException e) {
         } finally {
