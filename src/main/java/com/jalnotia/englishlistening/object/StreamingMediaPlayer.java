@@ -256,7 +256,7 @@ public class StreamingMediaPlayer {
             if (mediaPlayer.getDuration() / 1000f >= mediaLengthInSeconds - 2) return;
             boolean wasPlaying = mediaPlayer.isPlaying();
             int curPosition = mediaPlayer.getCurrentPosition();
-            File tempFile = UtilStorage.createCacheFile(context, 10 * 1024 * 1024, Def.SDCARD_FOLDER, Def.FOLDER_AUDIO_TMP_FOLDER, "playingMedia" + (counter++) + ".mp3", false);
+            File tempFile = UtilStorage.createCacheFile(context, 10 * 1024 * 1024, Def.SDCARD_FOLDER, Def.FOLDER_AUDIO_TMP_FOLDER, "playingMedia" + (counter++) + Def.TYPE_MP3_NAME, false);
             // A copy is played so the player never reads the file that is still being written.
             Util.copyFile(downloadingMediaFile, tempFile);
             MediaPlayer oldPlayer = mediaPlayer;
@@ -274,7 +274,7 @@ public class StreamingMediaPlayer {
             }
             // counter was already advanced, so this removes the next slot's stale file, not the
             // one just opened.
-            File f = UtilStorage.getCacheFile(context, Def.SDCARD_FOLDER + File.separator + Def.FOLDER_AUDIO_TMP_FOLDER, "playingMedia" + (counter) + ".mp3");
+            File f = UtilStorage.getCacheFile(context, Def.SDCARD_FOLDER + File.separator + Def.FOLDER_AUDIO_TMP_FOLDER, "playingMedia" + (counter) + Def.TYPE_MP3_NAME);
             if (f != null) {
                 f.delete();
             }

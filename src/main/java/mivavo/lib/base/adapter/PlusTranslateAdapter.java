@@ -50,8 +50,7 @@ public class PlusTranslateAdapter extends BaseAdapter {
             // Inflated with no parent, so root layout params from the item XML are not applied.
             v = inflater.inflate(R.layout.item_text_translate, null);
             holder = new ViewHolder();
-            holder.tvtranslate = v
-                    .findViewById(R.id.tv_text_translate);
+            holder.tvtranslate = v.findViewById(R.id.tv_text_translate);
             v.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();
